@@ -691,7 +691,7 @@ public class GarvoNex extends JFrame {
 
 		try {
 			//Pruefe, ob das Spiel verfuegbar ist
-			String param = "\"" + mamePath + mameExe + "\" " + "\"" + mameRomPath + (String)tableSorter.getRomValueAt(gameTable.getSelectedRow()) + "\"" ;
+			String[] param = {mamePath + mameExe, mameRomPath + (String)tableSorter.getRomValueAt(gameTable.getSelectedRow())};
 			if (canReadFile(mameRomPath + (String)tableSorter.getRomValueAt(gameTable.getSelectedRow()) + ".zip")) {
 				String ui = (String)(tableSorter.getCloneValueAt(gameTable.getSelectedRow()));
 				// When getCloneValueAt returns a name, that zip must exist as well, or the game is

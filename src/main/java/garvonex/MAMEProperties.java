@@ -562,7 +562,7 @@ public class MAMEProperties extends JDialog {
 	Process p=null;
 	try {
 		// mamePath is joined directly to mameExe, so it must already end with a path separator.
-		String befehl="\"" + garvonex.mamePath + garvonex.mameExe + "\" -cc";
+		String[] befehl={garvonex.mamePath + garvonex.mameExe, "-cc"};
 		p = Runtime.getRuntime().exec(befehl);
 		// Blocks the calling thread, here the Default button's event thread, until MAME exits.
 		// That way the caller reads the config only after it has been written. The exit code is

@@ -181,14 +181,14 @@ public class PathContainer
   }
 
   /**
-   * Directories gain a trailing backslash and files lose one: "roms" becomes "roms\" and
-   * "cheat.dat\" becomes "cheat.dat".
+   * Directories gain a trailing File.separator and files lose one: on Linux "roms" becomes
+   * "roms/" and "cheat.dat/" becomes "cheat.dat".
    */
   public static String makeFinalPath(String input, boolean isFile) {
-    if (!isFile && !input.endsWith("\\")) {
-      input += "\\";
+    if (!isFile && !input.endsWith(File.separator)) {
+      input += File.separator;
     }
-    else if (isFile && (input.endsWith("\\"))) {
+    else if (isFile && (input.endsWith(File.separator))) {
       input = input.substring(0, input.length() - 1);
 
     }
@@ -201,7 +201,7 @@ public class PathContainer
 
   /**
    * Input and prefix are both normalised as directories and no dialogs are shown. For a list only
-   * the last entry gains the backslash: "a;b" becomes "a;b\".
+   * the last entry gains the separator: "a;b" becomes "a;b/".
    */
   public static String testPath(GarvoNex garvonex, String input, String pre) {
     JPanel temp = new JPanel();

@@ -182,13 +182,13 @@ public boolean importGames(GarvoNex garvonex, String mamePath, String mameRomPat
 	badN   =garvonex.resImagesRessources.getImage("badN");
 	favorit=garvonex.resImagesRessources.getImage("favorit");
 
-	String param = " -listinfo";
-	String execPath = "\"" + mamePath+ "\""+ param;
+	String param = "-listinfo";
+	String execPath = mamePath + " " + param;
 	
 	Process  p = null;
 
 			try{
-				p=Runtime.getRuntime().exec((String)execPath);
+				p=Runtime.getRuntime().exec(new String[]{mamePath, param});
 				loadView.setText(garvonex.LanguagePack.getString("importGameInfos"));
 				loadView.toFront();
 			} catch( Exception e ) {
@@ -379,10 +379,10 @@ color=st.nextToken();
 
 p=null;
 // MAME is run without arguments, and its usage output is read as credits.
-execPath = "\"" + mamePath+ "\"";
+execPath = mamePath;
 
 try{
-	p=Runtime.getRuntime().exec((String)execPath);
+	p=Runtime.getRuntime().exec(new String[]{mamePath});
 	loadView.setText(garvonex.LanguagePack.getString("mamecredits"));
 	loadView.toFront();
 } catch( Exception e ) {

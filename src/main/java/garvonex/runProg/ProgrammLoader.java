@@ -9,7 +9,7 @@ public class ProgrammLoader
      * Starts cmd as its own process, gives it to the panel and forwards its output there. Any
      * failure, including a command that cannot start, is only printed.
      */
-    public ProgrammLoader(String cmd, LoadInfoPanel lip)
+    public ProgrammLoader(String[] cmd, LoadInfoPanel lip)
     {
         try
         {

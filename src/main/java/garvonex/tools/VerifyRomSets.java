@@ -289,22 +289,20 @@ public class VerifyRomSets extends JDialog
         }
     }
     /**
-     * Example: mameRomPath "roms/" and gameName "abc" give: "<mamePath><mameExe>" -verifysets -rp
-     * "roms" abc. The last character of the ROM path is cut, so the path must not be empty.
-     * Otherwise substring throws here, outside the try.
+     * Example: mameRomPath "roms/" and gameName "abc" give the words <mamePath><mameExe>
+     * -verifysets -rp roms abc. The last character of the ROM path is cut, so the path must not be
+     * empty. Otherwise substring throws here, outside the try.
      */
     public boolean testRomSet(String gameName, boolean singleFile)
     {
-        String param =
-            " -verifysets -rp \""
-                + garvonex.mameRomPath.substring(0, garvonex.mameRomPath.length() - 1)
-                + "\" "
-                + gameName;
-        String param2 = "\"" + garvonex.mamePath + garvonex.mameExe + "\"" + param;
+        String[] param =
+            { garvonex.mamePath + garvonex.mameExe, "-verifysets", "-rp",
+                garvonex.mameRomPath.substring(0, garvonex.mameRomPath.length() - 1), gameName };
+        String param2 = garvonex.mamePath + garvonex.mameExe + " -verifysets -rp " + param[3] + " " + gameName;
         Process p = null;
         try
         {
-            p = Runtime.getRuntime().exec(param2);
+            p = Runtime.getRuntime().exec(param);
         }
         catch (Exception e)
         {
