@@ -1169,10 +1169,10 @@ public class GarvoNex extends JFrame {
 			ImageIcon j = loadGameImage(mameSnapshot_directory, pp, ".png", gameTable.getSelectedRow());
 
 			// The file path is the icon description, which ImageIcon sets to the file name it was
-			// loaded from. After a fallback it names that fallback image, not a file for pp. The
-			// canRead and canWrite test keeps anything else from being deleted.
+			// loaded from. After a fallback it names that fallback image, such as the logo's
+			// graphics file, so only a file inside the snapshot folder is deleted.
 			File f = new File(j.getDescription());
-			if (f.canRead() && f.canWrite()) {
+			if (j.getDescription().startsWith(mameSnapshot_directory) && f.canRead() && f.canWrite()) {
 				f.delete();
 			}
 		} } while (false); } } );
@@ -1202,7 +1202,7 @@ public class GarvoNex extends JFrame {
 		//Download Catver.ini
 		m5i8.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) {
 			try {
-				new DownloadRomFile(GarvoNex.this,resInternetRessources.getString("CatverPath"), "temp.tmp", "", "catver.ini");
+				new DownloadRomFile(GarvoNex.this,resInternetRessources.getString("CatverPath"), "temp.tmp", "catver.ini", "catver.ini");
 			} catch (Exception e3) { ErrorMessage.makeErrorMessage(GarvoNex.this, LanguagePack.getString("DRFErrorPath") + "\n" + resInternetRessources.getString("CatverPath"), LanguagePack.getString("DRFErrorTitle"), false); };
 		} });
 

@@ -104,7 +104,7 @@ public class DownloadRomFile extends Thread
 			iterator=(String[])treeSet.toArray(iterator);
 			for(int i=0;i<iterator.length;i++)
 			{
-				gameName=(String)((Object[])gameNames.get(iterator[i]))[8];
+				gameName=(String)((Object[])gameNames.get(iterator[i]))[9];
 				startDownload();
 			}
 			stop();

@@ -330,15 +330,14 @@ public class VerifyRomSets extends JDialog
             {
                 inLine = inLine.trim();
                 if (inLine.startsWith("Error in zipfile"))
-                { // nur der Dateiname hinter dem "/" wird gebraucht
-                    // Example: "Error in zipfile roms/abc.zip" splits into two tokens. Cutting the
-                    // last four characters (".zip") from the second gives "abc". Lines with no
-                    // slash or several slashes are ignored.
+                { // nur der Dateiname hinter dem letzten "/" wird gebraucht
+                    // Example: "Error in zipfile /mame/roms/abc.zip" gives "abc.zip" behind the
+                    // last slash, and cutting the last four characters (".zip") gives "abc".
+                    // Lines with no slash are ignored.
                     StringTokenizer st = new StringTokenizer(inLine, "/");
-                    if (st.countTokens() == 2)
+                    if (st.countTokens() >= 2)
                     {
-                        st.nextToken(); // verwerf den ersten Teil
-                        String k = st.nextToken(); // der hat den Namen
+                        String k = inLine.substring(inLine.lastIndexOf("/") + 1); // der hat den Namen
                         recordEntry(k.substring(0, k.length() - 4), "Error", singleFile);
                         if (singleFile)
                         {
