@@ -77,6 +77,11 @@ public class GuiHarness {
 		}
 	}
 
+	/** copies files of the download-site stand-in's folder into the working folder */
+	public static void copySite(String... names) throws IOException {
+		for (String n : names) Files.copy(new File(STUBS, "site/files/" + n).toPath(), file(n).toPath(), StandardCopyOption.REPLACE_EXISTING);
+	}
+
 	public static File file(String name) {
 		return new File(WORK, name);
 	}
@@ -140,16 +145,21 @@ public class GuiHarness {
 		fail("timed out waiting for " + what + "; exits: " + exits);
 	}
 
-	/** the showing dialog with this title */
-	public static JDialog dialog(String title) throws Exception {
+	/** the showing dialog of this type, or with this title if type is JOptionPane */
+	public static <T extends JDialog> T dialog(Class<T> type) throws Exception {
+		return type.cast(dialog(type, null));
+	}
+
+	static JDialog dialog(Class<?> type, String title) throws Exception {
 		final JDialog[] found = new JDialog[1];
-		waitFor("dialog " + title, () -> (found[0] = findDialog(title)) != null);
+		waitFor("dialog " + type.getSimpleName() + " " + title, () -> (found[0] = findDialog(type, title)) != null);
 		return found[0];
 	}
 
-	public static JDialog findDialog(String title) {
+	public static JDialog findDialog(Class<?> type, String title) {
 		for (Window w : Window.getWindows()) {
-			if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog)w).getTitle())) return (JDialog)w;
+			if (!(w instanceof JDialog) || !w.isShowing()) continue;
+			if (type == JOptionPane.class ? title.equals(((JDialog)w).getTitle()) && find((JDialog)w, JOptionPane.class, null) != null : type.isInstance(w)) return (JDialog)w;
 		}
 		return null;
 	}
@@ -160,10 +170,10 @@ public class GuiHarness {
 		return String.valueOf(p.getMessage());
 	}
 
-	/** answers the dialog with this title by its button with this text */
+	/** answers the message dialog with this title by its button with this text, and gives its message */
 	public static String answer(String title, String button) throws Exception {
-		JDialog d = dialog(title);
-		String text = find(d, JOptionPane.class, null) != null ? message(d) : "";
+		JDialog d = dialog(JOptionPane.class, title);
+		String text = message(d);
 		click(button(d, button));
 		waitFor("dialog " + title + " to close", () -> !d.isShowing());
 		return text;
@@ -212,6 +222,11 @@ public class GuiHarness {
 		int row = roms(g).indexOf(rom);
 		if (row < 0) fail(rom + " is not shown");
 		onEdt(() -> g.gameTable.setRowSelectionInterval(row, row));
+	}
+
+	public static void doubleClick(GarvoNex g, String rom) throws Exception {
+		select(g, rom);
+		onEdt(() -> g.gameTable.dispatchEvent(new MouseEvent(g.gameTable, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 50, 5, 2, false)));
 	}
 
 	public static void closeAll() {

@@ -1,0 +1,221 @@
+package garvonex;
+
+import static garvonex.GuiHarness.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Properties;
+
+import javax.swing.JLabel;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+
+/** The list and view jobs 2, 4, 5, 6, 8, 9, 21 and 22 of the main window. */
+public class ViewJobsTest {
+
+	@AfterEach
+	void close() {
+		closeAll();
+	}
+
+	static GarvoNex startWithCatver() throws Exception {
+		prepare();
+		copySite("catver.ini", "history.dat");
+		return start();
+	}
+
+	@Test
+	void exitWritesTheCacheAndTheNextStartLoadsIt() throws Exception {
+		prepare();
+		GarvoNex g = start();
+		select(g, "pacman");
+		click(g.m6i3); // favourite
+		click(g.startGame); // played once
+		waitFor("the game to end", () -> ((Integer)g.tableSorter.getValueAt(g.gameTable.getSelectedRow(), 3)) == 1);
+		click(g.m1i1);
+		waitFor("exit", () -> exits.contains(0));
+		assertTrue(file("save.dat").exists() && file("status.dat").exists());
+		Properties ini = new Properties();
+		ini.load(new FileInputStream(file("garvonex.ini")));
+		assertNotEquals("_", ini.getProperty("MAMESign"));
+
+		// the cache, not MAME, tells that asteroid is installed
+		file("roms/asteroid.zip").delete();
+		GarvoNex cached = start();
+		List<String> roms = roms(cached);
+		assertSame(cached.iM2.good, cached.tableSorter.getValueAt(roms.indexOf("asteroid"), 0));
+		assertSame(cached.iM2.favorit, cached.tableSorter.getValueAt(roms.indexOf("pacman"), 0));
+		assertEquals(1, cached.tableSorter.getValueAt(roms.indexOf("pacman"), 3));
+
+		// "no cache" in the settings: the next start imports again
+		click(cached.m2i1);
+		GARVONEXPropertiesView settings = dialog(GARVONEXPropertiesView.class);
+		click(button(settings, "Don't keep the game list between starts"));
+		click(button(settings, "Close"));
+		waitFor("the settings to close", () -> !settings.isShowing());
+		click(cached.m1i1);
+		waitFor("exit", () -> exits.size() == 2);
+		GarvoNex imported = start();
+		roms = roms(imported);
+		assertSame(imported.iM2.bad, imported.tableSorter.getValueAt(roms.indexOf("asteroid"), 0));
+		assertEquals(1, imported.tableSorter.getValueAt(roms.indexOf("pacman"), 3));
+	}
+
+	@Test
+	void viewFiltersShowTheirRows() throws Exception {
+		GarvoNex g = startWithCatver();
+		click(g.m3i2);
+		waitFor("available", () -> g.showedGamesT.getText().equals("Shown: 6"));
+		assertEquals(Arrays.asList("asteroid", "mspacman", "pacman", "puckman", "superg", "tempest"), roms(g));
+		click(g.m3i3);
+		waitFor("missing", () -> g.showedGamesT.getText().equals("Shown: 2"));
+		assertEquals(Arrays.asList("galaxian", "mjgirl"), roms(g));
+		click(g.m3i10);
+		waitFor("playable", () -> g.showedGamesT.getText().equals("Shown: 5"));
+		assertFalse(roms(g).contains("tempest"));
+		doubleClick(g, "asteroid");
+		click(g.m3i21);
+		waitFor("favourites", () -> g.showedGamesT.getText().equals("Shown: 1"));
+		assertEquals(Arrays.asList("asteroid"), roms(g));
+		click(g.m3i1);
+		waitFor("all", () -> g.showedGamesT.getText().equals("Shown: 8"));
+
+		click(g.m3i4);
+		waitFor("no clones", () -> g.showedGamesT.getText().equals("Shown: 6"));
+		assertFalse(roms(g).contains("puckman") || roms(g).contains("superg"));
+		click(g.m3i4);
+		click(g.m3i5);
+		waitFor("no adult", () -> g.showedGamesT.getText().equals("Shown: 7"));
+		assertFalse(roms(g).contains("mjgirl"));
+		click(g.m3i5);
+		click(g.m3i13);
+		waitFor("no Japan", () -> g.showedGamesT.getText().equals("Shown: 7"));
+		assertFalse(roms(g).contains("puckman"));
+		click(g.m3i13);
+		click(g.m3i7);
+		waitFor("vector", () -> g.showedGamesT.getText().equals("Shown: 2"));
+		assertEquals(Arrays.asList("asteroid", "tempest"), roms(g));
+		click(g.m3i8);
+		waitFor("raster", () -> g.showedGamesT.getText().equals("Shown: 6"));
+		assertFalse(roms(g).contains("asteroid"));
+	}
+
+	@Test
+	void categoryFilterHidesAndShowsACategory() throws Exception {
+		GarvoNex g = startWithCatver();
+		click(g.m3i20);
+		KategorieFilter f = dialog(KategorieFilter.class);
+		onEdt(() -> f.avail.setSelectedValue("Maze", false));
+		click(button(f, "Hide >>"));
+		waitFor("Maze on the right", () -> f.select.getModel().getSize() == 1);
+		click(button(f, "Close"));
+		waitFor("Maze hidden", () -> g.showedGamesT.getText().equals("Shown: 5"));
+		assertFalse(roms(g).contains("pacman"));
+
+		click(g.m3i20);
+		KategorieFilter f2 = dialog(KategorieFilter.class);
+		onEdt(() -> f2.select.setSelectedValue("Maze", false));
+		click(button(f2, "<< Show"));
+		click(button(f2, "Close"));
+		waitFor("Maze shown", () -> g.showedGamesT.getText().equals("Shown: 8"));
+	}
+
+	@Test
+	void plainListShowsScreenshotAndHistory() throws Exception {
+		GarvoNex g = startWithCatver();
+		click(g.m3i9); // enhanced list off
+		waitFor("the plain list", () -> g.gameTable.getColumnCount() == 4 && g.tabPane.isVisible());
+		select(g, "pacman");
+		waitFor("the screenshot", () -> "snap/pacman.png".equals(((javax.swing.ImageIcon)g.anzeige.getIcon()).getDescription()));
+		select(g, "puckman"); // a clone without its own: the parent's
+		waitFor("the parent's screenshot", () -> "snap/pacman.png".equals(((javax.swing.ImageIcon)g.anzeige.getIcon()).getDescription()));
+		select(g, "asteroid");
+		waitFor("the logo", () -> g.anzeige.getIcon() == g.resImagesRessources.getImage("logo"));
+
+		onEdt(() -> g.tabPane.setSelectedIndex(1));
+		select(g, "pacman");
+		waitFor("the history", () -> g.gameInfoTextPane.getText().contains("Guide Pac-Man through the maze"));
+		select(g, "asteroid");
+		waitFor("no history", () -> g.gameInfoTextPane.getText().equals("No history for this game."));
+	}
+
+	@Test
+	void doubleClickTogglesAFavourite() throws Exception {
+		GarvoNex g = start0();
+		doubleClick(g, "pacman");
+		assertSame(g.iM2.favorit, g.tableSorter.getValueAt(roms(g).indexOf("pacman"), 0));
+		click(g.m3i21);
+		waitFor("favourites", () -> g.showedGamesT.getText().equals("Shown: 1"));
+		doubleClick(g, "pacman");
+		assertSame(g.iM2.good, g.tableSorter.getValueAt(0, 0));
+		click(g.m3i1);
+		doubleClick(g, "galaxian"); // missing: no favourite
+		waitFor("all", () -> g.showedGamesT.getText().equals("Shown: 8"));
+		assertSame(g.iM2.bad, g.tableSorter.getValueAt(roms(g).indexOf("galaxian"), 0));
+		assertFalse(g.iM2.playStatus.getFavorit("galaxian"));
+	}
+
+	static GarvoNex start0() throws Exception {
+		prepare();
+		return start();
+	}
+
+	@Test
+	void refreshFindsANewZipAndReimportAsksMameAgain() throws Exception {
+		GarvoNex g = start0();
+		Files.copy(new java.io.File(STUBS, "site/files/rom/galaxian.zip").toPath(), file("roms/galaxian.zip").toPath());
+		click(g.m3i12);
+		waitFor("installed", () -> g.installedGamesT.getText().equals("Installed: 7"));
+		assertSame(g.iM2.good, g.tableSorter.getValueAt(roms(g).indexOf("galaxian"), 0));
+
+		Object before = g.iM2;
+		file("roms/pacman.zip").delete();
+		click(g.m3i11);
+		waitFor("the new import", () -> g.iM2 != before && g.iM2.getTotalGamesInstalled() == 6);
+		assertEquals(8, g.iM2.getTotalGamesInMame());
+	}
+
+	@Test
+	void deleteScreenshotDeletesOnlyTheGamesOwn() throws Exception {
+		GarvoNex g = start0();
+		int graphics = file("graphics").list().length;
+		select(g, "asteroid"); // no screenshot: the logo stands in, and stays
+		click(g.m5i11);
+		select(g, "pacman");
+		click(g.m5i11);
+		waitFor("the screenshot deleted", () -> !file("snap/pacman.png").exists());
+		assertEquals(graphics, file("graphics").list().length);
+		assertTrue(file("graphics/jlogo.dat").exists());
+	}
+
+	@Test
+	void keyHelpAndAboutShowTheirContent() throws Exception {
+		GarvoNex g = start0();
+		click(g.m6i6);
+		KeyHelp k = dialog(KeyHelp.class);
+		assertEquals(26, countLabels(k));
+		click(button(k, "Close"));
+
+		click(g.m4i1);
+		AboutView a = dialog(AboutView.class);
+		assertEquals("M.A.M.E. v0.37 (stand-in) - Multiple Arcade Machine Emulator", a.jLabel5.getText());
+		assertTrue(a.jLabel6.getText().startsWith("Copyright"));
+		assertTrue(a.jTextPane1.getText().contains("it emulates nothing"));
+		click(button(a, "Close"));
+		waitFor("About to close", () -> !a.isShowing());
+	}
+
+	static int countLabels(java.awt.Container c) {
+		int n = 0;
+		for (java.awt.Component k : c.getComponents()) {
+			if (k instanceof JLabel) n++;
+			else if (k instanceof java.awt.Container) n += countLabels((java.awt.Container)k);
+		}
+		return n;
+	}
+}
