@@ -161,7 +161,9 @@ public class MameJobsTest {
 
 	@Test
 	void verifyShowsTheResultAndOffersACorruptZipForDeletion() throws Exception {
-		GarvoNex g = start0();
+		prepare();
+		write("mame.ini", mameIni().replace("rompath   \"roms\"", "rompath   \"" + file("roms") + "\"")); // a full path
+		GarvoNex g = start();
 		select(g, "pacman");
 		click(g.m5i1);
 		assertEquals("ROM set: pacman\nStatus: Good\nThe ROM set is complete and correct.", answer("Verify ROM sets", "OK"));
