@@ -1218,7 +1218,7 @@ public class GarvoNex extends JFrame {
 		m5i4.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { do {
 		if (gameTable.getSelectedRow() >= 0) {
 			if (canReadFile(mameSamplepath)) {
-				new DownloadRomFile(GarvoNex.this, (String)tableSorter.getRomValueAt(gameTable.getSelectedRow()), mameSamplepath, (String)tableSorter.getCloneValueAt(gameTable.getSelectedRow()), "samples", null, true);
+				new DownloadRomFile(GarvoNex.this, (String)tableSorter.getRomValueAt(gameTable.getSelectedRow()), PathContainer.makeFinalPath(mameSamplepath), (String)tableSorter.getCloneValueAt(gameTable.getSelectedRow()), "samples", null, true);
 				refreshGameList();
 			} else {
 				//Zeige DRF
@@ -1231,7 +1231,7 @@ public class GarvoNex extends JFrame {
 		m5i5.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { do {
 		if (gameTable.getSelectedRow() >= 0) {
 			if (canReadFile(mameArtwork_directory)) {
-				new DownloadRomFile(GarvoNex.this, (String)tableSorter.getRomValueAt(gameTable.getSelectedRow()), mameArtwork_directory, (String)tableSorter.getCloneValueAt(gameTable.getSelectedRow()), "artwork", null, true);
+				new DownloadRomFile(GarvoNex.this, (String)tableSorter.getRomValueAt(gameTable.getSelectedRow()), PathContainer.makeFinalPath(mameArtwork_directory), (String)tableSorter.getCloneValueAt(gameTable.getSelectedRow()), "artwork", null, true);
 				refreshGameList();
 			} else {
 				ErrorMessage.makeErrorMessage(GarvoNex.this, LanguagePack.getString("DRFErrorPath") + "\n" + mameArtwork_directory, LanguagePack.getString("DRFErrorTitle"), false);

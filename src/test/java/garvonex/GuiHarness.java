@@ -87,6 +87,7 @@ public class GuiHarness {
 	}
 
 	static void delete(Path p) throws IOException {
+		if (!Files.exists(p)) return;
 		try (Stream<Path> s = Files.walk(p)) {
 			s.sorted(Comparator.reverseOrder()).forEach(q -> q.toFile().delete());
 		}
