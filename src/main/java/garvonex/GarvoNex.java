@@ -1072,6 +1072,7 @@ public class GarvoNex extends JFrame {
 			public void actionPerformed(ActionEvent e) {
 				//reimport Game-list
 				importGameList();
+				refreshGameTable();
 			}
 		});
 
@@ -1599,7 +1600,8 @@ public class GarvoNex extends JFrame {
 
 	private void setColumnWidths() {
 		// With ListInfo 1 the model must have at least 11 columns, otherwise at least 4, because
-		// the columns are addressed by index.
+		// the columns are addressed by index. An empty list has none to size.
+		if (gameTable.getColumnCount()==0) return;
 		if (ListInfo==1) {
 			gameTable.getColumn(gameTable.getColumnName(0)).setPreferredWidth(5);
 			gameTable.getColumn(gameTable.getColumnName(1)).setPreferredWidth(200);

@@ -30,8 +30,8 @@ public class MiAJTableMameModel
       date[i] = (Object[]) FullnameName.get( (String) keys[i]);
     }
 
-    // Sized from the first row, so an empty map throws here.
-    edit = new boolean[date[0].length];
+    // Sized from the first row; an empty map (a filter that leaves no game) has no columns.
+    edit = new boolean[date.length > 0 ? date[0].length : 0];
   }
 
   public int getRowCount() {

@@ -114,6 +114,7 @@ public class DownloadJobsTest {
 		assertTrue(g.iM2.KategorieA.isEmpty());
 		click(g.m3i11);
 		waitFor("the categories", () -> g.iM2.KategorieA.contains("Maze"));
+		assertEquals("Maze", g.tableSorter.getValueAt(roms(g).indexOf("pacman"), 2));
 	}
 
 	@Test

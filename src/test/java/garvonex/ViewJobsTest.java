@@ -78,6 +78,10 @@ public class ViewJobsTest {
 		click(g.m3i10);
 		waitFor("playable", () -> g.showedGamesT.getText().equals("Shown: 5"));
 		assertFalse(roms(g).contains("tempest"));
+		click(g.m3i21);
+		waitFor("no favourites yet", () -> g.showedGamesT.getText().equals("Shown: 0"));
+		click(g.m3i10);
+		waitFor("playable", () -> g.showedGamesT.getText().equals("Shown: 5"));
 		doubleClick(g, "asteroid");
 		click(g.m3i21);
 		waitFor("favourites", () -> g.showedGamesT.getText().equals("Shown: 1"));
@@ -176,8 +180,8 @@ public class ViewJobsTest {
 		Object before = g.iM2;
 		file("roms/pacman.zip").delete();
 		click(g.m3i11);
-		waitFor("the new import", () -> g.iM2 != before && g.iM2.getTotalGamesInstalled() == 6);
-		assertEquals(8, g.iM2.getTotalGamesInMame());
+		waitFor("the new import", () -> g.iM2 != before && g.installedGamesT.getText().equals("Installed: 6"));
+		assertSame(g.iM2.bad, g.tableSorter.getValueAt(roms(g).indexOf("pacman"), 0));
 	}
 
 	@Test
