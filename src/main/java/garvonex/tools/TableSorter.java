@@ -63,7 +63,7 @@ public class TableSorter extends AbstractTableModel {
 	}
 
 	//Sortiere nach einer Spalte, gleiche Werte behalten ihre Reihenfolge
-	public void sortByColumn(final int column, final boolean ascending) {
+	private void sortByColumn(final int column, final boolean ascending) {
 		sortColumn = column;
 		this.ascending = ascending;
 		Arrays.sort(indexes, new Comparator() {
