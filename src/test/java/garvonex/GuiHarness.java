@@ -112,6 +112,12 @@ public class GuiHarness {
 		return g;
 	}
 
+	/** a fresh working folder, then the start */
+	public static GarvoNex startFresh() throws Exception {
+		prepare();
+		return start();
+	}
+
 	static GarvoNexFrontend frontend;
 
 	/** starts the program on its own thread, for starts that open a modal dialog first */

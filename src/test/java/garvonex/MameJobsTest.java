@@ -29,11 +29,6 @@ public class MameJobsTest {
 		closeAll();
 	}
 
-	static GarvoNex start0() throws Exception {
-		prepare();
-		return start();
-	}
-
 	static void write(String name, String text) throws Exception {
 		try (FileWriter w = new FileWriter(file(name))) {
 			w.write(text);
@@ -52,7 +47,7 @@ public class MameJobsTest {
 
 	@Test
 	void startGameRunsMameWithTheRomPath() throws Exception {
-		GarvoNex g = start0();
+		GarvoNex g = startFresh();
 		select(g, "pacman");
 		click(g.startGame);
 		waitFor("the output of MAME", () -> {
@@ -134,7 +129,7 @@ public class MameJobsTest {
 
 	@Test
 	void mameOptionsSaveCloseAndDefault() throws Exception {
-		GarvoNex g = start0();
+		GarvoNex g = startFresh();
 		click(g.m2i2);
 		MAMEProperties p = dialog(MAMEProperties.class);
 		onEdt(() -> p.l_throttle.setSelectedItem("No"));
@@ -183,7 +178,7 @@ public class MameJobsTest {
 
 	@Test
 	void verifyAllReadsVerifyLogAndDeletesBadAndCorruptSets() throws Exception {
-		GarvoNex g = start0();
+		GarvoNex g = startFresh();
 		write("roms/asteroid.zip", "no zip");
 		write("verify.log", "romset pacman is good\nromset puckman [pacman] is good\nromset mspacman is bad\n"
 			+ "romset tempest is best available\nromset superg [galaxian] is best available\n"
@@ -212,7 +207,7 @@ public class MameJobsTest {
 
 	@Test
 	void unknownFilesInTheRomFolderAreDeletedAsAnswered() throws Exception {
-		GarvoNex g = start0();
+		GarvoNex g = startFresh();
 		for (String n : new String[] {"unknown1.txt", "unknown2.zip", "unknown3.dat", "unknown4.bin", "neogeo.zip"}) write("roms/" + n, "x");
 		click(g.m5i10);
 		String kept = answer("Unknown file", "No");

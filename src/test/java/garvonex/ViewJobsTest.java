@@ -150,7 +150,7 @@ public class ViewJobsTest {
 
 	@Test
 	void doubleClickTogglesAFavourite() throws Exception {
-		GarvoNex g = start0();
+		GarvoNex g = startFresh();
 		doubleClick(g, "pacman");
 		assertSame(g.iM2.favorit, g.tableSorter.getValueAt(roms(g).indexOf("pacman"), 0));
 		click(g.m3i21);
@@ -164,14 +164,9 @@ public class ViewJobsTest {
 		assertFalse(g.iM2.playStatus.getFavorit("galaxian"));
 	}
 
-	static GarvoNex start0() throws Exception {
-		prepare();
-		return start();
-	}
-
 	@Test
 	void refreshFindsANewZipAndReimportAsksMameAgain() throws Exception {
-		GarvoNex g = start0();
+		GarvoNex g = startFresh();
 		Files.copy(new java.io.File(STUBS, "site/files/rom/galaxian.zip").toPath(), file("roms/galaxian.zip").toPath());
 		click(g.m3i12);
 		waitFor("installed", () -> g.installedGamesT.getText().equals("Installed: 7"));
@@ -186,7 +181,7 @@ public class ViewJobsTest {
 
 	@Test
 	void deleteScreenshotDeletesOnlyTheGamesOwn() throws Exception {
-		GarvoNex g = start0();
+		GarvoNex g = startFresh();
 		int graphics = file("graphics").list().length;
 		select(g, "asteroid"); // no screenshot: the logo stands in, and stays
 		click(g.m5i11);
@@ -199,7 +194,7 @@ public class ViewJobsTest {
 
 	@Test
 	void keyHelpAndAboutShowTheirContent() throws Exception {
-		GarvoNex g = start0();
+		GarvoNex g = startFresh();
 		click(g.m6i6);
 		KeyHelp k = dialog(KeyHelp.class);
 		assertEquals(26, countLabels(k));
