@@ -87,9 +87,9 @@ public class GARVONEXPropertiesView extends JDialog {
 				return;
 			}
 			
-			// Path is relative to the working directory, built from the shown entry: "English"
-			// gives language/English.lan. An unreadable file leaves the info pane blank.
-			File f = new File("language/".concat(String.valueOf(list.getSelectedValue())).concat(".lan"));
+			// Path is relative to the working directory, built from the shown entry lower-cased:
+			// "English" gives language/english.lan. An unreadable file leaves the info pane blank.
+			File f = new File("language/".concat(String.valueOf(list.getSelectedValue()).toLowerCase()).concat(".lan"));
 			String h = " ";
 			
 			if (f.canRead()) {

@@ -14,6 +14,7 @@ import java.util.TreeSet;
 
 import javax.swing.JList;
 import javax.swing.JTextField;
+import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -75,6 +76,8 @@ public class MameJobsTest {
 		prepare("MAME", "");
 		Thread t = startInBackground();
 		GARVONEXPropertiesView s = dialog(GARVONEXPropertiesView.class);
+		JTextPane info = (JTextPane)find(s, JTextPane.class, null).getParent().getComponent(1); // under the start text
+		waitFor("the English lines", () -> info.getText().contains("Language: English\nTranslated by: GARVONEX team"));
 		JTextField path = find(s, JTextField.class, null);
 		enter(path, WORK.getPath());
 		assertTrue(answer("Error", "OK").startsWith("mame.exe was not found in"));
@@ -96,6 +99,8 @@ public class MameJobsTest {
 		click(button(s2, "Delete cache"));
 		waitFor("the cache deleted", () -> !file("save.dat").exists());
 		onEdt(() -> find(s2, JList.class, null).setSelectedValue("Deutsch", true));
+		JTextPane info2 = (JTextPane)find(s2, JTextPane.class, null).getParent().getComponent(1);
+		assertTrue(info2.getText().contains("Language: Deutsch\nTranslated by: GARVONEX-Team"), info2.getText());
 		click(button(s2, "Close"));
 		waitFor("German menus", () -> again.menu3.getText().equals("Ansicht"));
 		assertEquals("Beenden", again.m1i1.getText());
