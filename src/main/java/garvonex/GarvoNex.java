@@ -47,7 +47,6 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
-import javax.swing.text.DefaultEditorKit;
 
 import garvonex.RomDown.DownloadRomFile;
 import garvonex.imageRessource.ImageRessourceFile;
@@ -660,9 +659,10 @@ public class GarvoNex extends JFrame {
 
 		gameTable.addKeyListener(new KeyAdapter() {
 
-			public void keyTyped(KeyEvent e) {
+			public void keyPressed(KeyEvent e) {
 				if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-					startGame.setAction(new DefaultEditorKit.DefaultKeyTypedAction());
+					startGame.doClick();
+					e.consume();
 				}
 			}
 		});
@@ -1167,11 +1167,13 @@ public class GarvoNex extends JFrame {
 		m5i11.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { do {
 		if (gameTable.getSelectedRow() >= 0) {
 			String pp = (String)tableSorter.getRomValueAt(gameTable.getSelectedRow());
-			ImageIcon j = loadGameImage(mameSnapshot_directory, pp, ".png", gameTable.getSelectedRow());
+			// Index -1 skips the retry with the parent's name, so a clone never deletes the
+			// parent's screenshot.
+			ImageIcon j = loadGameImage(mameSnapshot_directory, pp, ".png", -1);
 
 			// The file path is the icon description, which ImageIcon sets to the file name it was
-			// loaded from. After a fallback it names that fallback image, such as the logo's
-			// graphics file, so only a file inside the snapshot folder is deleted.
+			// loaded from. After a fallback it names the logo's graphics file, so only a file
+			// inside the snapshot folder is deleted.
 			File f = new File(j.getDescription());
 			if (j.getDescription().startsWith(mameSnapshot_directory) && f.canRead() && f.canWrite()) {
 				f.delete();
@@ -1745,7 +1747,7 @@ public class GarvoNex extends JFrame {
 					} catch (Exception ee) {
 						ErrorMessage.makeErrorMessage(GarvoNex.this, "No Language-File found", "LoadError", true);
 					}
-				} while (false); }
+				} while (false); } else ErrorMessage.makeErrorMessage(GarvoNex.this, "No Language-File found", "LoadError", true);
 			}
 			} while (false);
 			applyLanguage();

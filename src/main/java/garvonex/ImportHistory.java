@@ -148,6 +148,7 @@ public class ImportHistory
 					} //end while ((inLine=br.readLine())!=null)
 				} //end try
 				catch (Exception e) {} //end catch
+				finally { try { br.close(); } catch (Exception e) {} }
 			} //end else
 	} //end ImportHistory()
 

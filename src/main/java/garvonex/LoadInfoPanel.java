@@ -56,7 +56,7 @@ public class LoadInfoPanel extends JDialog {
       jLabel1.setIcon(logo);
     }
     catch (Exception e) {
-      ErrorMessage.makeErrorMessage(garvonex, garvonex.LanguagePack.getString("ErrorFileNotFound") + " " + logo.getDescription(), garvonex.LanguagePack.getString("ErrorTitle"), false);
+      ErrorMessage.makeErrorMessage(garvonex, garvonex.LanguagePack.getString("ErrorFileNotFound") + " logo", garvonex.LanguagePack.getString("ErrorTitle"), false);
     }
 
     JPanel backt1 = new JPanel(new GridLayout(2, 1));
@@ -95,7 +95,8 @@ public class LoadInfoPanel extends JDialog {
           p.destroy();
         }
         if (t != null) {
-          t.stop();
+          // Newer runtimes refuse stop; the thread is then interrupted.
+          try { t.stop(); } catch (UnsupportedOperationException ue) { t.interrupt(); }
         }
         dispose();
       }

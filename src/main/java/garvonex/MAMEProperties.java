@@ -121,11 +121,12 @@ public class MAMEProperties extends JDialog {
     l_mouse = new ComboBoxContainer(new String[] {garvonex.LanguagePack.getString("Yes"),garvonex.LanguagePack.getString("No")},garvonex.LanguagePack.getString("MPMouse"),garvonex.LanguagePack.getString("MPMouseD"),jtp);
     l_cheats = new ComboBoxContainer(new String[] {garvonex.LanguagePack.getString("Yes"),garvonex.LanguagePack.getString("No")},garvonex.LanguagePack.getString("MPCheats"),garvonex.LanguagePack.getString("MPCheatsD"),jtp);
     l_steadykey = new ComboBoxContainer(new String[] {garvonex.LanguagePack.getString("Yes"),garvonex.LanguagePack.getString("No")},garvonex.LanguagePack.getString("MPSteadyKey"),garvonex.LanguagePack.getString("MPSteadyKeyD"),jtp);
-    // Sized for the steps from 1.00 to 16.00 by 0.10: (16.00 - 1.00) / 0.10 + 1 = 151.
+    // Sized for the steps from 1.00 to 16.00 by 0.10: (16.00 - 1.00) / 0.10 + 1 = 151. Counted
+    // in hundredths, so each label has two decimals: "1.00", "1.10", ..., "16.00".
     String[] temp = new String[151];
     int z = 0;
-    for (double i=1.00;i<=16.00;i+=0.10) {
-    	temp[z] = String.valueOf(i);
+    for (int i=100;i<=1600;i+=10) {
+    	temp[z] = i/100 + "." + i%100/10 + "0";
     	z++;
     }
     l_beam = new ComboBoxContainer(temp,garvonex.LanguagePack.getString("MPBeam"),garvonex.LanguagePack.getString("MPBeamD"),jtp);
@@ -218,7 +219,7 @@ public class MAMEProperties extends JDialog {
         public void actionPerformed(ActionEvent e) 
           {
             dialog.saveSettings();
-            dialog.garvonex.res.saveRessources(dialog.garvonex.garvonexConfigDefault);
+            if (!dialog.garvonex.res.saveRessources(dialog.garvonex.garvonexConfigDefault)) ErrorMessage.makeErrorMessage(dialog.garvonex, dialog.garvonex.LanguagePack.getString("ErrorPropertiesSaveFailed"), dialog.garvonex.LanguagePack.getString("ErrorTitle"), false);
             dialog.dispose();
           }
         });
@@ -402,9 +403,7 @@ public class MAMEProperties extends JDialog {
 		  }
 		  garvonex.res.setString("flipx",(String)l_flip_h.getSelectedItem(),true);
 		  garvonex.res.setString("flipy",(String)l_flip_v.getSelectedItem(),true);
-		  if (((String)l_rotate.getSelectedItem()).equalsIgnoreCase(garvonex.LanguagePack.getString("none"))){ 
-		    garvonex.res.setString("gamma",(String)l_gamma.getSelectedItem(),false);
-		  }
+		  garvonex.res.setString("gamma",(String)l_gamma.getSelectedItem(),false);
 		  garvonex.res.setString("beam",(String)l_beam.getSelectedItem(),false);
 		  garvonex.res.setString("flicker",(String)l_flicker.getSelectedItem(),false);
 		  garvonex.res.setString("antialias",(String)l_antialias.getSelectedItem(),true);
@@ -537,9 +536,9 @@ public class MAMEProperties extends JDialog {
 	  } else {
 	    l_beam.setSelectedItem(garvonex.res.getString("beam",false));
 	  }
-	  // The stored "0.000000" is mapped to "0.00". Other values are selected as stored.
+	  // The stored "0.000000" is mapped to "0". Other values are selected as stored.
 	  if (garvonex.res.getString("flicker",false).equals("0.000000")) {
-	    l_flicker.setSelectedItem("0.00");
+	    l_flicker.setSelectedItem("0");
 	  } else {
 	    l_flicker.setSelectedItem(garvonex.res.getString("flicker",false));
 	  }

@@ -26,8 +26,8 @@ public class MiAJTableModel
   }
 
   public int getColumnCount() {
-    // Needs at least two rows. A one-row array reports zero columns.
-    if (getRowCount() > 1) {
+    // Needs at least one row. An empty array reports zero columns.
+    if (getRowCount() > 0) {
       try {
         return date[0].length;
       }

@@ -75,7 +75,7 @@ public class PathView extends JDialog{
 					
 					// Save settings and resources, then reload the history file
 					garvonex.prop.saveSettings();
-					garvonex.res.saveRessources(garvonex.garvonexConfigDefault);
+					if (!garvonex.res.saveRessources(garvonex.garvonexConfigDefault)) ErrorMessage.makeErrorMessage(garvonex, garvonex.LanguagePack.getString("ErrorPropertiesSaveFailed"), garvonex.LanguagePack.getString("ErrorTitle"), false);
 					// This runs after both saves and reads whatever mameHistory_file holds at the
 					// moment Close is pressed.
 					garvonex.iH = new ImportHistory(garvonex,garvonex.mameHistory_file);

@@ -44,7 +44,7 @@ public class ResourcePack{
 							
 							if (st.countTokens() > 1){								
 								String z1 = st.nextToken().trim();
-								String z2 = inLine.substring(z1.length(),inLine.length()).trim();
+								String z2 = inLine.substring(inLine.indexOf(z1)+z1.length(),inLine.length()).trim();
 								
 								entries.put(z1,z2);
 
@@ -61,6 +61,7 @@ public class ResourcePack{
 				}
 
 			}
+			bb.close();
 		}catch (Exception e){
 			ErrorMessage.makeErrorMessage(garvonex,
 					new StringBuffer(garvonex.LanguagePack.getString("ErrorFileNotFound")).append(" ").append(fileName).toString(),

@@ -17,7 +17,9 @@ public class ResourcePack2{
 		this.garvonex = garvonex;
 		filePath = fileName;
 		try{
-			this.properties.load(new FileInputStream(fileName));
+			FileInputStream in = new FileInputStream(fileName);
+			this.properties.load(in);
+			in.close();
 		}catch (Exception e){
 			// Without a GarvoNex there is no language pack, so a fixed English message is shown
 			// instead. A failed load leaves the properties empty.
@@ -48,7 +50,9 @@ public class ResourcePack2{
 
 	public boolean saveRessources(){
 		try{
-			this.properties.store(new FileOutputStream(this.filePath),"SampleWorks GARVONEX 1.2");
+			FileOutputStream out = new FileOutputStream(this.filePath);
+			this.properties.store(out,"SampleWorks GARVONEX 1.2");
+			out.close();
 			return true;
 		}catch (Exception e){
 			return false;

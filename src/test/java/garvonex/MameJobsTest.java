@@ -4,6 +4,7 @@ import static garvonex.GuiHarness.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
@@ -58,6 +59,9 @@ public class MameJobsTest {
 			return false;
 		});
 		assertEquals(1, g.tableSorter.getValueAt(roms(g).indexOf("pacman"), 3));
+		onEdt(() -> g.gameTable.dispatchEvent(new KeyEvent(g.gameTable, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n')));
+		assertEquals(2, g.tableSorter.getValueAt(roms(g).indexOf("pacman"), 3), "Enter starts the selected game");
+		assertEquals("pacman", g.tableSorter.getRomValueAt(g.gameTable.getSelectedRow()));
 
 		select(g, "mspacman"); // its zip lacks a ROM
 		click(g.startGame);
@@ -137,10 +141,14 @@ public class MameJobsTest {
 		GarvoNex g = startFresh();
 		click(g.m2i2);
 		MAMEProperties p = dialog(MAMEProperties.class);
-		onEdt(() -> p.l_throttle.setSelectedItem("No"));
+		onEdt(() -> {
+			p.l_throttle.setSelectedItem("No");
+			p.l_gamma.setSelectedItem("1.20"); // rotation stays "default"
+		});
 		click(button(p, "Save"));
 		waitFor("saved", () -> !p.isShowing());
 		assertTrue(mameIni().contains("throttle   0"));
+		assertTrue(mameIni().contains("gamma   1.20"));
 		click(g.m2i2);
 		dialog(MAMEProperties.class);
 		assertEquals("No", p.l_throttle.getSelectedItem());

@@ -185,6 +185,10 @@ public class ViewJobsTest {
 		int graphics = file("graphics").list().length;
 		select(g, "asteroid"); // no screenshot: the logo stands in, and stays
 		click(g.m5i11);
+		select(g, "puckman"); // a clone without its own: the parent's stays
+		click(g.m5i11);
+		onEdt(() -> {});
+		assertTrue(file("snap/pacman.png").exists());
 		select(g, "pacman");
 		click(g.m5i11);
 		waitFor("the screenshot deleted", () -> !file("snap/pacman.png").exists());
