@@ -3,6 +3,7 @@ package garvonex;
 import static garvonex.GuiHarness.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -40,6 +41,16 @@ public class StartTest {
 		assertSame(g.iM2.goodN, g.tableSorter.getValueAt(roms.indexOf("tempest"), 0), "installed, driver not good");
 		assertSame(g.iM2.badN, g.tableSorter.getValueAt(roms.indexOf("mjgirl"), 0), "missing, driver not good");
 		assertTrue(exits.isEmpty());
+	}
+
+	@Test
+	void unreadableStatusDatStillImportsTheGames() throws Exception {
+		prepare();
+		Files.write(file("status.dat").toPath(), "no status".getBytes());
+		startInBackground();
+		assertTrue(answer("Error", "OK").contains("StreamCorruptedException"));
+		waitFor("the main window", () -> mainWindow() != null);
+		assertEquals(8, roms(mainWindow()).size());
 	}
 
 	@Test

@@ -241,6 +241,7 @@ public class DownloadRomFile extends Thread
 				}
 				out.flush();  
 				out.close();
+				inp.close();
 
 				zipFile.close();
 				File file=new File(mameRomPath);
@@ -430,7 +431,8 @@ public class DownloadRomFile extends Thread
 	 	canReadFile(fileName,true);
 	 	
 	 	File ziel=new File(fileName);
-    tempFile.renameTo(ziel);
+    // Files.move also copies across file systems, and throws when it can't.
+    java.nio.file.Files.move(tempFile.toPath(), ziel.toPath());
 	 	
 	  return fileLength;
 	}
@@ -454,6 +456,7 @@ public class DownloadRomFile extends Thread
 		String searchString="<a href=\"?";
 		
 		boolean legalNow=false;
+		legal="";
 		
 		while ((inputLine = mameIn.readLine()) != null)
 		{

@@ -69,6 +69,7 @@ public class ImageRessourceEditor extends JFrame {
             public void actionPerformed(ActionEvent e) {
               if ((bez.getText().length()<1)|| (path.getText().length()<1)) return;
               irf.setImage( bez.getText(), path.getText());
+              mlist.setListData(irf.getList());
             }
        });
        // Despite its variable name, this "default" button discards every current entry and

@@ -48,7 +48,7 @@ public class importMame extends AbstractListModel {
 
     public void updateListeners() {
        // Reports the whole range as newly added, whatever was there before.
-       fireIntervalAdded(this,0,fullNames.size());
+       fireIntervalAdded(this,0,fullNames.size()-1);
     }
 
     /**
@@ -59,8 +59,8 @@ public class importMame extends AbstractListModel {
 
     public boolean importGames( String mamePath, String mameRomPath ) {
        try {
-         String param = " -listfull";
-         Process p = Runtime.getRuntime().exec(mamePath+param);
+         String param = "-listfull";
+         Process p = Runtime.getRuntime().exec(new String[]{mamePath, param});
          BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));
          String inLine = "";
          while((inLine = br.readLine()) != null ) {

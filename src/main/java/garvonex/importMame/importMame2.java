@@ -67,7 +67,7 @@ public class importMame2 {
             try {
                 // Unlike importMame, a failure here ends the process with status 1 instead of
                 // returning false.
-                p = Runtime.getRuntime().exec(mamePath+param);
+                p = Runtime.getRuntime().exec(new String[]{mamePath, param.trim()});
             } catch (Exception e) { System.out.println("--> MAME-Daten konnten nicht geladen werden ... Befehl: "+mamePath+param); System.exit(1);; }
             BufferedReader br = null;
             String inLine = "";
@@ -98,13 +98,13 @@ public class importMame2 {
                 // This pass must come after -listfull, because lines are matched through
                 // FullnameName.
                 param = " -listgames";
-                p = Runtime.getRuntime().exec(mamePath+param);
+                p = Runtime.getRuntime().exec(new String[]{mamePath, param.trim()});
                 br = new BufferedReader(new InputStreamReader(p.getInputStream()));
                 inLine = "";
                 while((inLine = br.readLine()) != null ) {
                     // Expected layout: a 4-character year, one separator, a 37-column manufacturer
-                    // field, then the full name. Shorter lines are skipped.
-                    if (inLine.length()>=37) {
+                    // field, then the full name: 42 characters at least. Shorter lines are skipped.
+                    if (inLine.length()>=42) {
                       String year = inLine.substring(0,4);
                       String manufacturer = null;
                       String fullname = null;
@@ -161,6 +161,7 @@ public class importMame2 {
                       // later key overwrites an earlier one.
                       if (st.countTokens()==2) NameKategorie.put(st.nextToken(),st.nextToken());
                     }
+                    bb.close();
                     inLine = "";
                  } catch (Exception e) { System.out.println(e); }
               } else { System.out.println(catverInI); }

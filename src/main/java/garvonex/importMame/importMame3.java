@@ -399,9 +399,8 @@ while((inLine=br.readLine())!=null){
 inLine=inLine.trim();
 try{
 	if (inLine.startsWith("M.A.M.E.")) {
-		// A line shorter than 28 characters throws here. The empty catch then leaves both version
-		// and header unchanged.
-		mameVersion=inLine.substring(0,28);
+		// The version is the first 28 characters, or the whole of a shorter line.
+		mameVersion=inLine.substring(0,Math.min(28,inLine.length()));
 		mameHeader =inLine;
 	}else{
 	if (inLine.startsWith("Copyright")) {
@@ -452,6 +451,7 @@ try{
 				}
 			}
 			inLine="";
+			bb.close();
 
 				
 				}catch(Exception e){
@@ -678,6 +678,7 @@ fos.close();
 playStatus=new Status();
 }catch(Exception e){
 	ErrorMessage.makeErrorMessage(garvonex, e.toString(),garvonex.LanguagePack.getString("ErrorTitle"), false);
+	playStatus=new Status();
 }
 }
 

@@ -13,8 +13,9 @@ public class ProgrammLoader
     {
         try
         {
-            Runtime rt = Runtime.getRuntime();
-            Process proc = rt.exec(cmd);
+            // The error stream joins the output, so its lines are shown as well and a full error
+            // pipe can't block the program.
+            Process proc = new ProcessBuilder(cmd).redirectErrorStream(true).start();
             lip.setProcess(proc);
             // forwards the program's output to the info panel
             StreamGobbler outputGobbler = new StreamGobbler(proc.getInputStream(), "OUT", lip, proc.getOutputStream(), proc);

@@ -74,8 +74,9 @@ class StreamGobbler extends Thread
             }
             lip.setVisible(false);
 
+            br.close();
             if (pw != null)
-                pw.flush();
+                pw.close();
         }
         catch (IOException ioe)
         {

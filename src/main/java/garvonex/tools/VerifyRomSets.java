@@ -276,7 +276,10 @@ public class VerifyRomSets extends JDialog
         { // Liest die entsprechende ROM-Datei aus und zeigt das Ergebnis an
             try
             {
-                return readResults(new BufferedReader(new FileReader(verifyFilePath)), singleFile);
+                BufferedReader br = new BufferedReader(new FileReader(verifyFilePath));
+                boolean ok = readResults(br, singleFile);
+                br.close();
+                return ok;
             }
             catch (Exception e)
             {

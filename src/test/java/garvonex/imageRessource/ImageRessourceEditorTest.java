@@ -27,6 +27,7 @@ public class ImageRessourceEditorTest {
 			e[0].path.setText("graphics/key.gif");
 		});
 		click(button(e[0], "add"));
+		waitFor("the new entry in the list", () -> e[0].mlist.getModel().getSize() == 25);
 		click(button(e[0], "save"));
 		waitFor("the saved entry", () -> {
 			ImageRessourceFile saved = ImageRessourceFile.loadRes("images.res");
