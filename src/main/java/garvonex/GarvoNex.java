@@ -209,116 +209,116 @@ public class GarvoNex extends JFrame {
 
 	//Die Menues
 	JMenu
-	menu1 = new JMenu();
+	fileMenu = new JMenu();
 	JMenu
-	menu2 = new JMenu();
+	settingsMenu = new JMenu();
 	JMenu
-	menu3 = new JMenu();
+	viewMenu = new JMenu();
 	JMenu
-	menu4 = new JMenu();
+	infoMenu = new JMenu();
 	JMenu
-	menu5 = new JMenu();
+	toolsMenu = new JMenu();
 	JMenu
-	menu6 = new JMenu();
+	internetMenu = new JMenu();
 
 
 	//Und die MenueItems
 
 	JMenuItem
-	m1i1 = new JMenuItem();
+	exitItem = new JMenuItem();
 	JMenuItem
-	m1i2 = new JMenuItem();
+	saveGameListItem = new JMenuItem();
 	JMenuItem
-	m2i1 = new JMenuItem();
+	garvonexSettingsItem = new JMenuItem();
 	JMenuItem
-	m2i1a = new JMenuItem();
+	mamePathsItem = new JMenuItem();
 	JMenuItem
-	m2i2 = new JMenuItem();
+	mameOptionsItem = new JMenuItem();
 	JMenuItem
-	m2i3 = new JMenuItem();
+	moreSettingsItem = new JMenuItem();
 	JMenuItem
-	m4i1 = new JMenuItem();
+	aboutItem = new JMenuItem();
 	JMenuItem
-	m5i1 = new JMenuItem();
+	verifyItem = new JMenuItem();
 	JMenuItem
-	m5i3 = new JMenuItem();
+	verifyAllItem = new JMenuItem();
 	JMenuItem
-	m5i2 = new JMenuItem();
+	downloadGameItem = new JMenuItem();
 	JMenuItem
-	m5i6 = new JMenuItem();
+	downloadAllGamesItem = new JMenuItem();
 	JMenuItem
-	m5i4 = new JMenuItem();
+	downloadSamplesItem = new JMenuItem();
 	JMenuItem
-	m5i5 = new JMenuItem();
+	downloadArtworkItem = new JMenuItem();
 	JMenuItem
-	m5i7 = new JMenuItem();
+	downloadCheatItem = new JMenuItem();
 	JMenuItem
-	m5i8 = new JMenuItem();
+	downloadCatverItem = new JMenuItem();
 	JMenuItem
-	m5i9 = new JMenuItem();
+	downloadHistoryItem = new JMenuItem();
 	JMenuItem
-	m5i10 = new JMenuItem();
+	deleteTMFilesItem = new JMenuItem();
 	JMenuItem
-	m5i11 = new JMenuItem();
+	deleteScreenshotItem = new JMenuItem();
 	JMenuItem
-	m6i2 = new JMenuItem();
+	downloadUpdateItem = new JMenuItem();
 	JMenuItem
-	m6i3 = new JMenuItem();
+	favoritItem = new JMenuItem();
 	JMenuItem
-	m6i6 = new JMenuItem();
+	keyHelpItem = new JMenuItem();
 
 	//und die RadioButtonMenuItems
 
 	JRadioButtonMenuItem
-	m3i1 = new JRadioButtonMenuItem();
+	allGamesItem = new JRadioButtonMenuItem();
 	JRadioButtonMenuItem
-	m3i2 = new JRadioButtonMenuItem();
+	availableGamesItem = new JRadioButtonMenuItem();
 	JRadioButtonMenuItem
-	m3i3 = new JRadioButtonMenuItem();
+	missingGamesItem = new JRadioButtonMenuItem();
 	JRadioButtonMenuItem
-	m3i10 = new JRadioButtonMenuItem();
+	playableGamesItem = new JRadioButtonMenuItem();
 	JRadioButtonMenuItem
-	m3i21 = new JRadioButtonMenuItem();
+	favoriteGamesItem = new JRadioButtonMenuItem();
 
 	//und die CheckBoxMenuItems
 	JCheckBoxMenuItem
-	m3i5 = new JCheckBoxMenuItem();
+	noAdultItem = new JCheckBoxMenuItem();
 	JCheckBoxMenuItem
-	m3i4 = new JCheckBoxMenuItem();
+	noClonesItem = new JCheckBoxMenuItem();
 	JCheckBoxMenuItem
-	m3i13 = new JCheckBoxMenuItem();
+	noJapanItem = new JCheckBoxMenuItem();
 
 	//und die RadioButtonMenuItems
 
 	JRadioButtonMenuItem
-	m3i6 = new JRadioButtonMenuItem();
+	bothTypesItem = new JRadioButtonMenuItem();
 	JRadioButtonMenuItem
-	m3i7 = new JRadioButtonMenuItem();
+	vectorGamesItem = new JRadioButtonMenuItem();
 	JRadioButtonMenuItem
-	m3i8 = new JRadioButtonMenuItem();
+	rasterGamesItem = new JRadioButtonMenuItem();
 
 	//und die letzte CheckBoxMenuItems
 
 	JCheckBoxMenuItem
-	m3i9 = new JCheckBoxMenuItem();
+	enhancedListItem = new JCheckBoxMenuItem();
 
 
 	//Nun noch die uebrigen MenueItems
 
 	JMenuItem
-	m3i11 = new JMenuItem();
+	reimportItem = new JMenuItem();
 	JMenuItem
-	m3i12 = new JMenuItem();
+	refreshItem = new JMenuItem();
 	JMenuItem
-	m3i20 = new JMenuItem();
+	kategorieFilterItem = new JMenuItem();
 
 
 	//dim ButtonGroup
 
 	ButtonGroup
-	bg1 = new ButtonGroup();
+	availableGroup = new ButtonGroup();
 	ButtonGroup
-	bg2 = new ButtonGroup();
+	gameTypeGroup = new ButtonGroup();
 
 
 	//Die Toolbar
@@ -802,123 +802,123 @@ public class GarvoNex extends JFrame {
 
 	  //Erstelle Hauptmenues
 
-	  menuBar.add(menu1);
-	  menuBar.add(menu3);
-	  menuBar.add(menu2);
-	  menuBar.add(menu5);
-	  menuBar.add(menu6);
-	  menuBar.add(menu4);
+	  menuBar.add(fileMenu);
+	  menuBar.add(viewMenu);
+	  menuBar.add(settingsMenu);
+	  menuBar.add(toolsMenu);
+	  menuBar.add(internetMenu);
+	  menuBar.add(infoMenu);
 
 		//Und erstelle die weiteren MenueItems
 
 	  //Datei
-	  menu1.add(m1i1);
+	  fileMenu.add(exitItem);
 
 	  //Einstellungen
 
-	  menu2.add(m2i1);
-	  menu2.add(m2i1a);
-	  menu2.add(m2i2);
+	  settingsMenu.add(garvonexSettingsItem);
+	  settingsMenu.add(mamePathsItem);
+	  settingsMenu.add(mameOptionsItem);
 
 
 	  //Ansicht
 
-	  menu3.add(m3i1);
-	  menu3.add(m3i2);
-	  menu3.add(m3i3);
-	  menu3.add(m3i10);
-	  menu3.add(m3i21);
-	  menu3.addSeparator(); //RadioButton unterteilen
-	  menu3.add(m3i4);
-	  menu3.add(m3i5);
-	  menu3.add(m3i13);
-	  menu3.add(m3i20);
-	  menu3.addSeparator(); //ChkBox unterteilen
-	  menu3.add(m3i6);
-	  menu3.add(m3i7);
-	  menu3.add(m3i8);
-	  menu3.addSeparator(); //ChkBox unterteilen
-	  menu3.add(m3i9);
-	  menu3.addSeparator(); //RadioButton unterteilen
-	  menu3.add(m3i11);
-	  menu3.add(m3i12);
+	  viewMenu.add(allGamesItem);
+	  viewMenu.add(availableGamesItem);
+	  viewMenu.add(missingGamesItem);
+	  viewMenu.add(playableGamesItem);
+	  viewMenu.add(favoriteGamesItem);
+	  viewMenu.addSeparator(); //RadioButton unterteilen
+	  viewMenu.add(noClonesItem);
+	  viewMenu.add(noAdultItem);
+	  viewMenu.add(noJapanItem);
+	  viewMenu.add(kategorieFilterItem);
+	  viewMenu.addSeparator(); //ChkBox unterteilen
+	  viewMenu.add(bothTypesItem);
+	  viewMenu.add(vectorGamesItem);
+	  viewMenu.add(rasterGamesItem);
+	  viewMenu.addSeparator(); //ChkBox unterteilen
+	  viewMenu.add(enhancedListItem);
+	  viewMenu.addSeparator(); //RadioButton unterteilen
+	  viewMenu.add(reimportItem);
+	  viewMenu.add(refreshItem);
 
-	  m3i12.setIcon(resImagesRessources.getImage("IconRefresh"));
-	  m3i11.setIcon(resImagesRessources.getImage("IconImport"));
+	  refreshItem.setIcon(resImagesRessources.getImage("IconRefresh"));
+	  reimportItem.setIcon(resImagesRessources.getImage("IconImport"));
 
 		//Info
 
-	  menu4.add(m6i2);
-	  menu4.addSeparator();
-	  menu4.add(m6i6);
-	  menu4.add(m4i1);
+	  infoMenu.add(downloadUpdateItem);
+	  infoMenu.addSeparator();
+	  infoMenu.add(keyHelpItem);
+	  infoMenu.add(aboutItem);
 
 
 		//Tools
 
-	  menu5.add(m6i3);
-	  menu5.addSeparator();
-	  menu5.add(m5i1);
-	  menu5.add(m5i3);
-	  menu5.addSeparator();
-      menu5.add(m5i11);
-	  menu5.addSeparator();
-	  menu5.add(m5i10);
+	  toolsMenu.add(favoritItem);
+	  toolsMenu.addSeparator();
+	  toolsMenu.add(verifyItem);
+	  toolsMenu.add(verifyAllItem);
+	  toolsMenu.addSeparator();
+      toolsMenu.add(deleteScreenshotItem);
+	  toolsMenu.addSeparator();
+	  toolsMenu.add(deleteTMFilesItem);
 
-	  menu6.add(m5i2);
-	  menu6.add(m5i4);
-	  menu6.add(m5i5);
+	  internetMenu.add(downloadGameItem);
+	  internetMenu.add(downloadSamplesItem);
+	  internetMenu.add(downloadArtworkItem);
       // The item is added to the menu only when getCheat is true, though its listener is
       // registered either way.
       if (getCheat()) {
-        menu6.addSeparator();
-        menu6.add(m5i6);
+        internetMenu.addSeparator();
+        internetMenu.add(downloadAllGamesItem);
       }
-      menu6.addSeparator();
-      menu6.add(m5i7);
-      menu6.add(m5i8);
-      menu6.add(m5i9);
+      internetMenu.addSeparator();
+      internetMenu.add(downloadCheatItem);
+      internetMenu.add(downloadCatverItem);
+      internetMenu.add(downloadHistoryItem);
 
 	  //Icons
 
-      m1i1.setIcon(resImagesRessources.getImage("IconExit"));
-	  m4i1.setIcon(resImagesRessources.getImage("IconSymbol"));
-	  m5i2.setIcon(resImagesRessources.getImage("IconRomset"));
-	  m5i6.setIcon(resImagesRessources.getImage("IconRomset"));
-	  m5i4.setIcon(resImagesRessources.getImage("IconSamples"));
-	  m5i5.setIcon(resImagesRessources.getImage("IconArtwork"));
-	  m5i1.setIcon(resImagesRessources.getImage("IconCheck"));
-	  m5i3.setIcon(resImagesRessources.getImage("IconCheckAll"));
-	  m5i7.setIcon(resImagesRessources.getImage("IconTools"));
-	  m5i8.setIcon(resImagesRessources.getImage("IconTools"));
-	  m5i9.setIcon(resImagesRessources.getImage("IconTools"));
-	  m5i10.setIcon(resImagesRessources.getImage("IconDelete"));m5i11.setIcon(resImagesRessources.getImage("IconDelete"));
-	  m3i20.setIcon(resImagesRessources.getImage("IconFilter"));
-	  m2i2.setIcon(resImagesRessources.getImage("IconConsole"));
-	  m2i1.setIcon(resImagesRessources.getImage("IconSymbol"));
-	  m2i1a.setIcon(resImagesRessources.getImage("IconPath"));
-	  m6i3.setIcon(resImagesRessources.getImage("favorit"));
-	  m6i2.setIcon(resImagesRessources.getImage("IconUpdate"));
-	  m6i6.setIcon(resImagesRessources.getImage("IconKey"));
+      exitItem.setIcon(resImagesRessources.getImage("IconExit"));
+	  aboutItem.setIcon(resImagesRessources.getImage("IconSymbol"));
+	  downloadGameItem.setIcon(resImagesRessources.getImage("IconRomset"));
+	  downloadAllGamesItem.setIcon(resImagesRessources.getImage("IconRomset"));
+	  downloadSamplesItem.setIcon(resImagesRessources.getImage("IconSamples"));
+	  downloadArtworkItem.setIcon(resImagesRessources.getImage("IconArtwork"));
+	  verifyItem.setIcon(resImagesRessources.getImage("IconCheck"));
+	  verifyAllItem.setIcon(resImagesRessources.getImage("IconCheckAll"));
+	  downloadCheatItem.setIcon(resImagesRessources.getImage("IconTools"));
+	  downloadCatverItem.setIcon(resImagesRessources.getImage("IconTools"));
+	  downloadHistoryItem.setIcon(resImagesRessources.getImage("IconTools"));
+	  deleteTMFilesItem.setIcon(resImagesRessources.getImage("IconDelete"));deleteScreenshotItem.setIcon(resImagesRessources.getImage("IconDelete"));
+	  kategorieFilterItem.setIcon(resImagesRessources.getImage("IconFilter"));
+	  mameOptionsItem.setIcon(resImagesRessources.getImage("IconConsole"));
+	  garvonexSettingsItem.setIcon(resImagesRessources.getImage("IconSymbol"));
+	  mamePathsItem.setIcon(resImagesRessources.getImage("IconPath"));
+	  favoritItem.setIcon(resImagesRessources.getImage("favorit"));
+	  downloadUpdateItem.setIcon(resImagesRessources.getImage("IconUpdate"));
+	  keyHelpItem.setIcon(resImagesRessources.getImage("IconKey"));
 
 	  //RadioButtons
-	  bg1.add(m3i1); bg1.add(m3i2); bg1.add(m3i3); bg1.add(m3i10); bg1.add(m3i21);
-	  bg2.add(m3i6); bg2.add(m3i7); bg2.add(m3i8);
+	  availableGroup.add(allGamesItem); availableGroup.add(availableGamesItem); availableGroup.add(missingGamesItem); availableGroup.add(playableGamesItem); availableGroup.add(favoriteGamesItem);
+	  gameTypeGroup.add(bothTypesItem); gameTypeGroup.add(vectorGamesItem); gameTypeGroup.add(rasterGamesItem);
 
-	  if (availableType == 1) m3i1.setSelected(true);
-	  if (availableType == 2) m3i2.setSelected(true);
-	  if (availableType == 3) m3i3.setSelected(true);
-	  if (availableType == 4) m3i10.setSelected(true);
+	  if (availableType == 1) allGamesItem.setSelected(true);
+	  if (availableType == 2) availableGamesItem.setSelected(true);
+	  if (availableType == 3) missingGamesItem.setSelected(true);
+	  if (availableType == 4) playableGamesItem.setSelected(true);
 
-	  if (noClones) m3i4.setSelected(true); else m3i4.setSelected(false);
-	  if (noAdult) m3i5.setSelected(true); else m3i5.setSelected(false);
-	  if (noJapan) m3i13.setSelected(true); else m3i13.setSelected(false);
+	  if (noClones) noClonesItem.setSelected(true); else noClonesItem.setSelected(false);
+	  if (noAdult) noAdultItem.setSelected(true); else noAdultItem.setSelected(false);
+	  if (noJapan) noJapanItem.setSelected(true); else noJapanItem.setSelected(false);
 
-	  if (gameType == 1) m3i6.setSelected(true);
-	  if (gameType == 2) m3i7.setSelected(true);
-	  if (gameType == 3) m3i8.setSelected(true);
+	  if (gameType == 1) bothTypesItem.setSelected(true);
+	  if (gameType == 2) vectorGamesItem.setSelected(true);
+	  if (gameType == 3) rasterGamesItem.setSelected(true);
 
-	  if (ListInfo == 1) m3i9.setSelected(true); else m3i9.setSelected(false);
+	  if (ListInfo == 1) enhancedListItem.setSelected(true); else enhancedListItem.setSelected(false);
 
 	  //****************************************************************
 
@@ -928,7 +928,7 @@ public class GarvoNex extends JFrame {
 	  //****************************************************************
 		//Menue-Listener
 
-		m6i3.addActionListener(new ActionListener() {
+		favoritItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if (gameTable.getSelectedRow() >= 0) {
 					String pp = (String)tableSorter.getRomValueAt(gameTable.getSelectedRow());
@@ -938,21 +938,21 @@ public class GarvoNex extends JFrame {
 			}
 		});
 
-		m6i6.addActionListener(new ActionListener() {
+		keyHelpItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				new KeyHelp(GarvoNex.this);
 			}
 		});
 
 		//Download Update
-		m6i2.addActionListener(new ActionListener() {
+		downloadUpdateItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				new DownloadRomFile(GarvoNex.this, resInternetRessources.getString("UpdatePath"), "", "update.jar");
 			}
 		});
 
 		//Delete tm-files
-		m5i10.addActionListener(new ActionListener() {
+		deleteTMFilesItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				iM2.killTMFiles(GarvoNex.this, mameRomPath);
 			}
@@ -961,14 +961,14 @@ public class GarvoNex extends JFrame {
 
 		//Listener fuer den Kategorie-Filter und die Ansichtsfilter
 
-		m3i20.addActionListener(new ActionListener() {
+		kategorieFilterItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				new KategorieFilter(GarvoNex.this, (String)LanguagePack.getString("KatTitle"));
 				refreshGameTable();
 			}
 		});
 
-		m3i1.addActionListener(new ActionListener() {
+		allGamesItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				//availableType=1 (Alle Spiele )
 				availableType = 1;
@@ -976,7 +976,7 @@ public class GarvoNex extends JFrame {
 			}
 		});
 
-		m3i2.addActionListener(new ActionListener() {
+		availableGamesItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				//availableType=2 (nur verfuegbare Spiele)
 				availableType = 2;
@@ -984,7 +984,7 @@ public class GarvoNex extends JFrame {
 			}
 		});
 
-		m3i3.addActionListener(new ActionListener() {
+		missingGamesItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				//availableType=3 (nur fehlende Spiele)
 				availableType = 3;
@@ -992,7 +992,7 @@ public class GarvoNex extends JFrame {
 			}
 		});
 
-		m3i10.addActionListener(new ActionListener() {
+		playableGamesItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				//availableType=4 (nur spielbare Spiele)
 				availableType = 4;
@@ -1000,7 +1000,7 @@ public class GarvoNex extends JFrame {
 			}
 		});
 
-		m3i21.addActionListener(new ActionListener() {
+		favoriteGamesItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				//availableType=5 (nur Favoriten)
 				availableType = 5;
@@ -1008,31 +1008,31 @@ public class GarvoNex extends JFrame {
 			}
 		});
 
-		m3i4.addActionListener(new ActionListener() {
+		noClonesItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				//noClones=true (hide Clones)
-				noClones = m3i4.isSelected();
+				noClones = noClonesItem.isSelected();
 				refreshGameTable();
 			}
 		});
 
-		m3i13.addActionListener(new ActionListener() {
+		noJapanItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				//noJapan=true
-				noJapan = m3i13.isSelected();
+				noJapan = noJapanItem.isSelected();
 				refreshGameTable();
 			}
 		});
 
-		m3i5.addActionListener(new ActionListener() {
+		noAdultItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				//noAdult=true (hideAdult)
-				noAdult = m3i5.isSelected();
+				noAdult = noAdultItem.isSelected();
 				refreshGameTable();
 			}
 		});
 
-		m3i6.addActionListener(new ActionListener() {
+		bothTypesItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				//Game-Type = 1 (both)
 				gameType = 1;
@@ -1040,7 +1040,7 @@ public class GarvoNex extends JFrame {
 			}
 		});
 
-		m3i7.addActionListener(new ActionListener() {
+		vectorGamesItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				//Game-Type = 2 (vector-games)
 				gameType = 2;
@@ -1048,7 +1048,7 @@ public class GarvoNex extends JFrame {
 			}
 		});
 
-		m3i8.addActionListener(new ActionListener() {
+		rasterGamesItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				//Game-Type = 3 (raster-games)
 				gameType = 3;
@@ -1056,10 +1056,10 @@ public class GarvoNex extends JFrame {
 			}
 		});
 
-		m3i9.addActionListener(new ActionListener() {
+		enhancedListItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				//ListInfo = 1 (enhanced ListView)
-				if (m3i9.isSelected()) {
+				if (enhancedListItem.isSelected()) {
 					ListInfo = 1;
 				} else ListInfo = 2;
 				// Switching ListInfo changes the column set, so the table is rebuilt rather than
@@ -1068,7 +1068,7 @@ public class GarvoNex extends JFrame {
 			}
 		});
 
-		m3i11.addActionListener(new ActionListener() {
+		reimportItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				//reimport Game-list
 				importGameList();
@@ -1076,7 +1076,7 @@ public class GarvoNex extends JFrame {
 			}
 		});
 
-		m3i12.addActionListener(new ActionListener() {
+		refreshItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				//refresh table
 				refreshGameList();
@@ -1089,9 +1089,9 @@ public class GarvoNex extends JFrame {
 		//****************************************************************
 		//Datei-Listener
 
-		m1i1.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { exitApp(true);  } } );
+		exitItem.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { exitApp(true);  } } );
 
-		m1i2.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { newView(); } });
+		saveGameListItem.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { newView(); } });
 
 		//****************************************************************
 
@@ -1099,14 +1099,14 @@ public class GarvoNex extends JFrame {
 		//****************************************************************
 		//Einstellungen-Listener
 
-		m2i1.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { new GARVONEXPropertiesView(GarvoNex.this); loadLanguage(); } } );
-		m2i1a.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { new PathView(GarvoNex.this); } } );
+		garvonexSettingsItem.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { new GARVONEXPropertiesView(GarvoNex.this); loadLanguage(); } } );
+		mamePathsItem.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { new PathView(GarvoNex.this); } } );
 
-		m2i2.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) {
+		mameOptionsItem.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) {
 		prop.setVisible(true); } } );
 
 		//Noch ohne Funktion
-		m2i3.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { do {
+		moreSettingsItem.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { do {
 		} while (false); } } );
 
 		//****************************************************************
@@ -1115,7 +1115,7 @@ public class GarvoNex extends JFrame {
 		//****************************************************************
 		//Extras-Listener
 
-		m4i1.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) {
+		aboutItem.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) {
 			new AboutView(GarvoNex.this, iM2, copyright, "www.garvonex-site.example/garvonex", "www.mame.net", version, resImagesRessources.getImage("logo"), resImagesRessources.getImage("mlogo"));
 		} } );
 
@@ -1125,7 +1125,7 @@ public class GarvoNex extends JFrame {
 		//****************************************************************
 		//ROM-Listener
 
-		m5i1.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { do {
+		verifyItem.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { do {
 		if (gameTable.getSelectedRow() < 0) {
 			break;
 		}
@@ -1139,7 +1139,7 @@ public class GarvoNex extends JFrame {
 		} } while (false); } } );
 
 		//Verify ALL-ROMS
-		m5i3.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) {
+		verifyAllItem.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) {
 			VerifyRomSets vrs = new VerifyRomSets(GarvoNex.this);
 			if (vrs.testRomFile(mameVerifyFile)) {
 				vrs.makeView();
@@ -1152,7 +1152,7 @@ public class GarvoNex extends JFrame {
 		} } );
 
 		//Download ROM
-		m5i2.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { do {
+		downloadGameItem.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { do {
 		if (gameTable.getSelectedRow() >= 0) {
 			if (canReadFile(mameRomPath)) {
 				new DownloadRomFile(GarvoNex.this, (String)tableSorter.getRomValueAt(gameTable.getSelectedRow()), mameRomPath, (String)tableSorter.getCloneValueAt(gameTable.getSelectedRow()), "rom", null, getCheat());
@@ -1164,7 +1164,7 @@ public class GarvoNex extends JFrame {
 		} } while (false); } } );
 
 		//delete Screenshot
-		m5i11.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { do {
+		deleteScreenshotItem.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { do {
 		if (gameTable.getSelectedRow() >= 0) {
 			String pp = (String)tableSorter.getRomValueAt(gameTable.getSelectedRow());
 			// Index -1 skips the retry with the parent's name, so a clone never deletes the
@@ -1181,7 +1181,7 @@ public class GarvoNex extends JFrame {
 		} } while (false); } } );
 
 		//Download ALL-ROMS
-		m5i6.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { do {
+		downloadAllGamesItem.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { do {
 		if (canReadFile(mameRomPath)) {
 			// The value 3 is the availableType used by the view filter for missing games, so only
 			// those are handed to the bulk download.
@@ -1196,21 +1196,21 @@ public class GarvoNex extends JFrame {
 
 
 		//Download cheat.dat
-		m5i7.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) {
+		downloadCheatItem.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) {
 			try {
 				new DownloadRomFile(GarvoNex.this,resInternetRessources.getString("CheatPath"), "temp.tmp", mameCheat_file, "cheat.dat");
 			} catch (Exception e2) { ErrorMessage.makeErrorMessage(GarvoNex.this, LanguagePack.getString("DRFErrorPath") + "\n" + resInternetRessources.getString("CheatPath"), LanguagePack.getString("DRFErrorTitle"), false); };
 		} } );
 
 		//Download Catver.ini
-		m5i8.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) {
+		downloadCatverItem.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) {
 			try {
 				new DownloadRomFile(GarvoNex.this,resInternetRessources.getString("CatverPath"), "temp.tmp", "catver.ini", "catver.ini");
 			} catch (Exception e3) { ErrorMessage.makeErrorMessage(GarvoNex.this, LanguagePack.getString("DRFErrorPath") + "\n" + resInternetRessources.getString("CatverPath"), LanguagePack.getString("DRFErrorTitle"), false); };
 		} });
 
 		//Download History
-		m5i9.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) {
+		downloadHistoryItem.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) {
 			try {
 				new DownloadRomFile(GarvoNex.this,resInternetRessources.getString("HistoryPath"), "temp.tmp", mameHistory_file, "history.dat");
 			} catch (Exception e4) { ErrorMessage.makeErrorMessage(GarvoNex.this, LanguagePack.getString("DRFErrorPath") + "\n" + resInternetRessources.getString("HistoryPath"), LanguagePack.getString("DRFErrorTitle"), false); };
@@ -1218,7 +1218,7 @@ public class GarvoNex extends JFrame {
 
 
 		//Sample Download
-		m5i4.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { do {
+		downloadSamplesItem.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { do {
 		if (gameTable.getSelectedRow() >= 0) {
 			if (canReadFile(mameSamplepath)) {
 				new DownloadRomFile(GarvoNex.this, (String)tableSorter.getRomValueAt(gameTable.getSelectedRow()), PathContainer.makeFinalPath(mameSamplepath), (String)tableSorter.getCloneValueAt(gameTable.getSelectedRow()), "samples", null, true);
@@ -1231,7 +1231,7 @@ public class GarvoNex extends JFrame {
 		} } while (false); } } );
 
 		//Artwork Download
-		m5i5.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { do {
+		downloadArtworkItem.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { do {
 		if (gameTable.getSelectedRow() >= 0) {
 			if (canReadFile(mameArtwork_directory)) {
 				new DownloadRomFile(GarvoNex.this, (String)tableSorter.getRomValueAt(gameTable.getSelectedRow()), PathContainer.makeFinalPath(mameArtwork_directory), (String)tableSorter.getCloneValueAt(gameTable.getSelectedRow()), "artwork", null, true);
@@ -1645,51 +1645,51 @@ public class GarvoNex extends JFrame {
 	//dim die applyLanguage Funktion
 	private void applyLanguage() {
 		//Anpassen von allem was nichts mit dem Table zu tun hat
-		menu1.setText(LanguagePack.getString("Datei"));
-		menu2.setText(LanguagePack.getString("Einstellungen"));
-		menu3.setText(LanguagePack.getString("Ansicht"));
-		menu4.setText(LanguagePack.getString("Info"));
-		menu5.setText(LanguagePack.getString("Tools"));
-		menu6.setText(LanguagePack.getString("ITools"));
+		fileMenu.setText(LanguagePack.getString("Datei"));
+		settingsMenu.setText(LanguagePack.getString("Einstellungen"));
+		viewMenu.setText(LanguagePack.getString("Ansicht"));
+		infoMenu.setText(LanguagePack.getString("Info"));
+		toolsMenu.setText(LanguagePack.getString("Tools"));
+		internetMenu.setText(LanguagePack.getString("ITools"));
 
-		m1i1.setText(LanguagePack.getString("Beenden"));
-		m1i2.setText(LanguagePack.getString("GameListe_speichern"));
-		m2i1.setText(LanguagePack.getString("GARVONEX_Einstellungen_"));
-		m2i1a.setText(LanguagePack.getString("MAME_Pfad"));
-		m2i2.setText(LanguagePack.getString("MAME_Einstellungen_"));
-		m2i3.setText(LanguagePack.getString("Einstellungen1"));
-		m4i1.setText(LanguagePack.getString("About_"));
-		m5i1.setText(LanguagePack.getString("Verify"));
-		m5i3.setText(LanguagePack.getString("VerifyAll"));
-		m5i2.setText(LanguagePack.getString("DownloadGame"));
-		m5i6.setText(LanguagePack.getString("DownloadGameAll"));
-		m5i4.setText(LanguagePack.getString("DownloadSamples"));
-		m5i5.setText(LanguagePack.getString("DownloadArtwork"));
-		m5i7.setText(LanguagePack.getString("MCheat"));
-		m5i8.setText(LanguagePack.getString("MCatver"));
-		m5i9.setText(LanguagePack.getString("MHistory"));
-		m5i10.setText(LanguagePack.getString("MDelTMFiles"));
-		m5i11.setText(LanguagePack.getString("MDelScreen"));
+		exitItem.setText(LanguagePack.getString("Beenden"));
+		saveGameListItem.setText(LanguagePack.getString("GameListe_speichern"));
+		garvonexSettingsItem.setText(LanguagePack.getString("GARVONEX_Einstellungen_"));
+		mamePathsItem.setText(LanguagePack.getString("MAME_Pfad"));
+		mameOptionsItem.setText(LanguagePack.getString("MAME_Einstellungen_"));
+		moreSettingsItem.setText(LanguagePack.getString("Einstellungen1"));
+		aboutItem.setText(LanguagePack.getString("About_"));
+		verifyItem.setText(LanguagePack.getString("Verify"));
+		verifyAllItem.setText(LanguagePack.getString("VerifyAll"));
+		downloadGameItem.setText(LanguagePack.getString("DownloadGame"));
+		downloadAllGamesItem.setText(LanguagePack.getString("DownloadGameAll"));
+		downloadSamplesItem.setText(LanguagePack.getString("DownloadSamples"));
+		downloadArtworkItem.setText(LanguagePack.getString("DownloadArtwork"));
+		downloadCheatItem.setText(LanguagePack.getString("MCheat"));
+		downloadCatverItem.setText(LanguagePack.getString("MCatver"));
+		downloadHistoryItem.setText(LanguagePack.getString("MHistory"));
+		deleteTMFilesItem.setText(LanguagePack.getString("MDelTMFiles"));
+		deleteScreenshotItem.setText(LanguagePack.getString("MDelScreen"));
 
-		m6i2.setText(LanguagePack.getString("DownloadUpdate"));
-		m6i3.setText(LanguagePack.getString("Favorit"));
-		m6i6.setText(LanguagePack.getString("KeyHelp"));
+		downloadUpdateItem.setText(LanguagePack.getString("DownloadUpdate"));
+		favoritItem.setText(LanguagePack.getString("Favorit"));
+		keyHelpItem.setText(LanguagePack.getString("KeyHelp"));
 
-		m3i1.setText(LanguagePack.getString("all_games"));
-		m3i2.setText(LanguagePack.getString("available_games"));
-		m3i3.setText(LanguagePack.getString("missing_games"));
-		m3i10.setText(LanguagePack.getString("playable_games"));
-		m3i21.setText(LanguagePack.getString("favorite_games"));
-		m3i5.setText(LanguagePack.getString("no_adult"));
-		m3i4.setText(LanguagePack.getString("no_clones"));
-		m3i13.setText(LanguagePack.getString("no_japan"));
-		m3i6.setText(LanguagePack.getString("both"));
-		m3i7.setText(LanguagePack.getString("just_vectorgames"));
-		m3i8.setText(LanguagePack.getString("just_rastergames"));
-		m3i9.setText(LanguagePack.getString("enhanced_list"));
-		m3i11.setText(LanguagePack.getString("reimport_game_list"));
-		m3i12.setText(LanguagePack.getString("refresh_game_list"));
-		m3i20.setText(LanguagePack.getString("katfilter"));
+		allGamesItem.setText(LanguagePack.getString("all_games"));
+		availableGamesItem.setText(LanguagePack.getString("available_games"));
+		missingGamesItem.setText(LanguagePack.getString("missing_games"));
+		playableGamesItem.setText(LanguagePack.getString("playable_games"));
+		favoriteGamesItem.setText(LanguagePack.getString("favorite_games"));
+		noAdultItem.setText(LanguagePack.getString("no_adult"));
+		noClonesItem.setText(LanguagePack.getString("no_clones"));
+		noJapanItem.setText(LanguagePack.getString("no_japan"));
+		bothTypesItem.setText(LanguagePack.getString("both"));
+		vectorGamesItem.setText(LanguagePack.getString("just_vectorgames"));
+		rasterGamesItem.setText(LanguagePack.getString("just_rastergames"));
+		enhancedListItem.setText(LanguagePack.getString("enhanced_list"));
+		reimportItem.setText(LanguagePack.getString("reimport_game_list"));
+		refreshItem.setText(LanguagePack.getString("refresh_game_list"));
+		kategorieFilterItem.setText(LanguagePack.getString("katfilter"));
 
 		// Titles are set only once both tabs exist; during the constructor the tab pane is still
 		// empty.

@@ -56,7 +56,7 @@ public class DownloadJobsTest {
 		prepare();
 		GarvoNex g = start();
 		select(g, "galaxian");
-		click(g.m5i2);
+		click(g.downloadGameItem);
 		IOwnThisGameDialog no = dialog(IOwnThisGameDialog.class);
 		assertTrue(find(no, JTextPane.class, null).getText().contains("only if you own the original game"));
 		click(button(no, "No"));
@@ -64,12 +64,12 @@ public class DownloadJobsTest {
 		Thread.sleep(500);
 		assertFalse(file("roms/galaxian.zip").exists());
 
-		click(g.m5i2);
+		click(g.downloadGameItem);
 		IOwnThisGameDialog yes = dialog(IOwnThisGameDialog.class);
 		click(button(yes, "Yes"));
 		waitFor("the zip", () -> file("roms/galaxian.zip").exists());
 		waitFor("the download to end", () -> findDialog(LoadInfoPanel.class, null) == null);
-		click(g.m3i12);
+		click(g.refreshItem);
 		waitFor("installed", () -> g.installedGamesT.getText().equals("Installed: 7"));
 		assertSame(g.iM2.good, g.tableSorter.getValueAt(roms(g).indexOf("galaxian"), 0));
 	}
@@ -78,8 +78,8 @@ public class DownloadJobsTest {
 	void downloadAllMissingSets() throws Exception {
 		prepare("Tools", "MiACheat");
 		GarvoNex g = start();
-		assertTrue(Arrays.asList(g.menu6.getMenuComponents()).contains(g.m5i6));
-		click(g.m5i6);
+		assertTrue(Arrays.asList(g.internetMenu.getMenuComponents()).contains(g.downloadAllGamesItem));
+		click(g.downloadAllGamesItem);
 		waitFor("every missing set", () -> file("roms/galaxian.zip").exists() && file("roms/mjgirl.zip").exists());
 	}
 
@@ -88,16 +88,16 @@ public class DownloadJobsTest {
 		prepare();
 		GarvoNex g = start();
 		select(g, "galaxian");
-		click(g.m5i4);
+		click(g.downloadSamplesItem);
 		assertEquals("This folder does not exist:\nsamples", answer("Download error", "OK"));
 
 		file("samples").mkdir();
 		file("artwork").mkdir();
 		select(g, "galaxian");
-		click(g.m5i4);
+		click(g.downloadSamplesItem);
 		waitFor("the samples", () -> file("samples/galaxian.zip").exists());
 		select(g, "asteroid");
-		click(g.m5i5);
+		click(g.downloadArtworkItem);
 		waitFor("the artwork", () -> file("artwork/asteroid.zip").exists());
 	}
 
@@ -105,14 +105,14 @@ public class DownloadJobsTest {
 	void downloadCheatCatverAndHistory() throws Exception {
 		prepare();
 		GarvoNex g = start();
-		click(g.m5i7);
+		click(g.downloadCheatItem);
 		waitFor("cheat.dat", () -> file("cheat.dat").length() > 0 && !file("temp.tmp").exists());
-		click(g.m5i9);
+		click(g.downloadHistoryItem);
 		waitFor("history.dat", () -> file("history.dat").length() > 0 && !file("temp.tmp").exists());
-		click(g.m5i8);
+		click(g.downloadCatverItem);
 		waitFor("catver.ini", () -> file("catver.ini").length() > 0 && !file("temp.tmp").exists());
 		assertTrue(g.iM2.KategorieA.isEmpty());
-		click(g.m3i11);
+		click(g.reimportItem);
 		waitFor("the categories", () -> g.iM2.KategorieA.contains("Maze"));
 		assertEquals("Maze", g.tableSorter.getValueAt(roms(g).indexOf("pacman"), 2));
 	}
@@ -121,7 +121,7 @@ public class DownloadJobsTest {
 	void updateCheckSavesANewerVersionOnly() throws Exception {
 		prepare();
 		GarvoNex g = start();
-		click(g.m6i2);
+		click(g.downloadUpdateItem);
 		answer("New version1.3", "Yes");
 		answer("Download", "OK");
 		assertTrue(file("update.jar").length() > 0);
@@ -130,7 +130,7 @@ public class DownloadJobsTest {
 		try (FileWriter w = new FileWriter(new File(SITE, "update.txt"))) {
 			w.write("Version=1.2\ndownloadURL=http://www.garvonex-site.example/garvonex/garvonex-1.3.jar\n");
 		}
-		click(g.m6i2);
+		click(g.downloadUpdateItem);
 		assertEquals("GARVONEX is up to date.", answer("GARVONEX is up to date.", "OK"));
 		assertFalse(file("update.jar").exists());
 	}

@@ -94,11 +94,11 @@ public class MameJobsTest {
 		assertEquals(8, roms(g).size());
 		assertEquals(MAME, g.mamePath);
 
-		click(g.m1i1);
+		click(g.exitItem);
 		waitFor("exit", () -> exits.contains(0));
 		assertTrue(file("save.dat").exists());
 		GarvoNex again = start();
-		click(again.m2i1);
+		click(again.garvonexSettingsItem);
 		GARVONEXPropertiesView s2 = dialog(GARVONEXPropertiesView.class);
 		click(button(s2, "Delete cache"));
 		waitFor("the cache deleted", () -> !file("save.dat").exists());
@@ -106,8 +106,8 @@ public class MameJobsTest {
 		JTextPane info2 = (JTextPane)find(s2, JTextPane.class, null).getParent().getComponent(1);
 		assertTrue(info2.getText().contains("Language: Deutsch\nTranslated by: GARVONEX-Team"), info2.getText());
 		click(button(s2, "Close"));
-		waitFor("German menus", () -> again.menu3.getText().equals("Ansicht"));
-		assertEquals("Beenden", again.m1i1.getText());
+		waitFor("German menus", () -> again.viewMenu.getText().equals("Ansicht"));
+		assertEquals("Beenden", again.exitItem.getText());
 		assertEquals("Spiel", again.gameTable.getColumnName(1));
 	}
 
@@ -116,7 +116,7 @@ public class MameJobsTest {
 		prepare();
 		GuiHarness.delete(file("snap").toPath()); // snap then stands only under the MAME path
 		GarvoNex g = start();
-		click(g.m2i1a);
+		click(g.mamePathsItem);
 		PathView v = dialog(PathView.class);
 		List<JTextField> fields = new ArrayList<>();
 		onEdt(() -> {
@@ -139,7 +139,7 @@ public class MameJobsTest {
 	@Test
 	void mameOptionsSaveCloseAndDefault() throws Exception {
 		GarvoNex g = startFresh();
-		click(g.m2i2);
+		click(g.mameOptionsItem);
 		MAMEProperties p = dialog(MAMEProperties.class);
 		onEdt(() -> {
 			p.l_throttle.setSelectedItem("No");
@@ -149,7 +149,7 @@ public class MameJobsTest {
 		waitFor("saved", () -> !p.isShowing());
 		assertTrue(mameIni().contains("throttle   0"));
 		assertTrue(mameIni().contains("gamma   1.20"));
-		click(g.m2i2);
+		click(g.mameOptionsItem);
 		dialog(MAMEProperties.class);
 		assertEquals("No", p.l_throttle.getSelectedItem());
 
@@ -159,7 +159,7 @@ public class MameJobsTest {
 		assertTrue(mameIni().contains("volume   0"));
 		assertEquals("0", g.res.getString("volume", false));
 
-		click(g.m2i2);
+		click(g.mameOptionsItem);
 		dialog(MAMEProperties.class);
 		click(button(p, "Default"));
 		waitFor("the defaults of MAME", () -> "Yes".equals(p.l_throttle.getSelectedItem()));
@@ -173,18 +173,18 @@ public class MameJobsTest {
 		write("mame.ini", mameIni().replace("rompath   \"roms\"", "rompath   \"" + file("roms") + "\"")); // a full path
 		GarvoNex g = start();
 		select(g, "pacman");
-		click(g.m5i1);
+		click(g.verifyItem);
 		assertEquals("ROM set: pacman\nStatus: Good\nThe ROM set is complete and correct.", answer("Verify ROM sets", "OK"));
 		select(g, "puckman");
-		click(g.m5i1);
+		click(g.verifyItem);
 		assertTrue(answer("Verify ROM sets", "OK").startsWith("ROM set: puckman\nStatus: Good"));
 		select(g, "mspacman");
-		click(g.m5i1);
+		click(g.verifyItem);
 		assertTrue(answer("Verify ROM sets", "OK").startsWith("ROM set: mspacman\nStatus: Bad"));
 
 		write("roms/asteroid.zip", "no zip");
 		select(g, "asteroid");
-		click(g.m5i1);
+		click(g.verifyItem);
 		assertTrue(answer("Verify ROM sets", "Yes").startsWith("ROM set: asteroid\nStatus: Corrupt"));
 		waitFor("the corrupt zip deleted", () -> !file("roms/asteroid.zip").exists());
 	}
@@ -196,7 +196,7 @@ public class MameJobsTest {
 		write("verify.log", "romset pacman is good\nromset puckman [pacman] is good\nromset mspacman is bad\n"
 			+ "romset tempest is best available\nromset superg [galaxian] is best available\n"
 			+ "Error in zipfile " + file("roms").getPath() + "/asteroid.zip\n");
-		click(g.m5i3);
+		click(g.verifyAllItem);
 		VerifyRomSets v = dialog(VerifyRomSets.class);
 		assertEquals(new TreeSet<>(Arrays.asList("pacman", "puckman")), v.good);
 		assertEquals(new TreeSet<>(Arrays.asList("mspacman")), v.bad);
@@ -213,7 +213,7 @@ public class MameJobsTest {
 		click(button(v, "Close"));
 
 		file("verify.log").delete();
-		click(g.m5i3);
+		click(g.verifyAllItem);
 		assertTrue(answer("Download error", "OK").startsWith("This file is missing:\nverify.log"));
 		waitFor("the program to end", () -> exits.contains(1));
 	}
@@ -222,7 +222,7 @@ public class MameJobsTest {
 	void unknownFilesInTheRomFolderAreDeletedAsAnswered() throws Exception {
 		GarvoNex g = startFresh();
 		for (String n : new String[] {"unknown1.txt", "unknown2.zip", "unknown3.dat", "unknown4.bin", "neogeo.zip"}) write("roms/" + n, "x");
-		click(g.m5i10);
+		click(g.deleteTMFilesItem);
 		String kept = answer("Unknown file", "No");
 		String yes = answer("Unknown file", "Yes");
 		String all = answer("Unknown file", "All");

@@ -34,10 +34,10 @@ public class ViewJobsTest {
 		prepare();
 		GarvoNex g = start();
 		select(g, "pacman");
-		click(g.m6i3); // favourite
+		click(g.favoritItem); // favourite
 		click(g.startGame); // played once
 		waitFor("the game to end", () -> ((Integer)g.tableSorter.getValueAt(g.gameTable.getSelectedRow(), 3)) == 1);
-		click(g.m1i1);
+		click(g.exitItem);
 		waitFor("exit", () -> exits.contains(0));
 		assertTrue(file("save.dat").exists() && file("status.dat").exists());
 		Properties ini = new Properties();
@@ -53,12 +53,12 @@ public class ViewJobsTest {
 		assertEquals(1, cached.tableSorter.getValueAt(roms.indexOf("pacman"), 3));
 
 		// "no cache" in the settings: the next start imports again
-		click(cached.m2i1);
+		click(cached.garvonexSettingsItem);
 		GARVONEXPropertiesView settings = dialog(GARVONEXPropertiesView.class);
 		click(button(settings, "Don't keep the game list between starts"));
 		click(button(settings, "Close"));
 		waitFor("the settings to close", () -> !settings.isShowing());
-		click(cached.m1i1);
+		click(cached.exitItem);
 		waitFor("exit", () -> exits.size() == 2);
 		GarvoNex imported = start();
 		roms = roms(imported);
@@ -69,42 +69,42 @@ public class ViewJobsTest {
 	@Test
 	void viewFiltersShowTheirRows() throws Exception {
 		GarvoNex g = startWithCatver();
-		click(g.m3i2);
+		click(g.availableGamesItem);
 		waitFor("available", () -> g.showedGamesT.getText().equals("Shown: 6"));
 		assertEquals(Arrays.asList("asteroid", "mspacman", "pacman", "puckman", "superg", "tempest"), roms(g));
-		click(g.m3i3);
+		click(g.missingGamesItem);
 		waitFor("missing", () -> g.showedGamesT.getText().equals("Shown: 2"));
 		assertEquals(Arrays.asList("galaxian", "mjgirl"), roms(g));
-		click(g.m3i10);
+		click(g.playableGamesItem);
 		waitFor("playable", () -> g.showedGamesT.getText().equals("Shown: 5"));
 		assertFalse(roms(g).contains("tempest"));
-		click(g.m3i21);
+		click(g.favoriteGamesItem);
 		waitFor("no favourites yet", () -> g.showedGamesT.getText().equals("Shown: 0"));
-		click(g.m3i10);
+		click(g.playableGamesItem);
 		waitFor("playable", () -> g.showedGamesT.getText().equals("Shown: 5"));
 		doubleClick(g, "asteroid");
-		click(g.m3i21);
+		click(g.favoriteGamesItem);
 		waitFor("favourites", () -> g.showedGamesT.getText().equals("Shown: 1"));
 		assertEquals(Arrays.asList("asteroid"), roms(g));
-		click(g.m3i1);
+		click(g.allGamesItem);
 		waitFor("all", () -> g.showedGamesT.getText().equals("Shown: 8"));
 
-		click(g.m3i4);
+		click(g.noClonesItem);
 		waitFor("no clones", () -> g.showedGamesT.getText().equals("Shown: 6"));
 		assertFalse(roms(g).contains("puckman") || roms(g).contains("superg"));
-		click(g.m3i4);
-		click(g.m3i5);
+		click(g.noClonesItem);
+		click(g.noAdultItem);
 		waitFor("no adult", () -> g.showedGamesT.getText().equals("Shown: 7"));
 		assertFalse(roms(g).contains("mjgirl"));
-		click(g.m3i5);
-		click(g.m3i13);
+		click(g.noAdultItem);
+		click(g.noJapanItem);
 		waitFor("no Japan", () -> g.showedGamesT.getText().equals("Shown: 7"));
 		assertFalse(roms(g).contains("puckman"));
-		click(g.m3i13);
-		click(g.m3i7);
+		click(g.noJapanItem);
+		click(g.vectorGamesItem);
 		waitFor("vector", () -> g.showedGamesT.getText().equals("Shown: 2"));
 		assertEquals(Arrays.asList("asteroid", "tempest"), roms(g));
-		click(g.m3i8);
+		click(g.rasterGamesItem);
 		waitFor("raster", () -> g.showedGamesT.getText().equals("Shown: 6"));
 		assertFalse(roms(g).contains("asteroid"));
 	}
@@ -112,7 +112,7 @@ public class ViewJobsTest {
 	@Test
 	void categoryFilterHidesAndShowsACategory() throws Exception {
 		GarvoNex g = startWithCatver();
-		click(g.m3i20);
+		click(g.kategorieFilterItem);
 		KategorieFilter f = dialog(KategorieFilter.class);
 		onEdt(() -> f.avail.setSelectedValue("Maze", false));
 		click(button(f, "Hide >>"));
@@ -121,7 +121,7 @@ public class ViewJobsTest {
 		waitFor("Maze hidden", () -> g.showedGamesT.getText().equals("Shown: 5"));
 		assertFalse(roms(g).contains("pacman"));
 
-		click(g.m3i20);
+		click(g.kategorieFilterItem);
 		KategorieFilter f2 = dialog(KategorieFilter.class);
 		onEdt(() -> f2.select.setSelectedValue("Maze", false));
 		click(button(f2, "<< Show"));
@@ -132,7 +132,7 @@ public class ViewJobsTest {
 	@Test
 	void plainListShowsScreenshotAndHistory() throws Exception {
 		GarvoNex g = startWithCatver();
-		click(g.m3i9); // enhanced list off
+		click(g.enhancedListItem); // enhanced list off
 		waitFor("the plain list", () -> g.gameTable.getColumnCount() == 4 && g.tabPane.isVisible());
 		select(g, "pacman");
 		waitFor("the screenshot", () -> "snap/pacman.png".equals(((javax.swing.ImageIcon)g.anzeige.getIcon()).getDescription()));
@@ -153,11 +153,11 @@ public class ViewJobsTest {
 		GarvoNex g = startFresh();
 		doubleClick(g, "pacman");
 		assertSame(g.iM2.favorit, g.tableSorter.getValueAt(roms(g).indexOf("pacman"), 0));
-		click(g.m3i21);
+		click(g.favoriteGamesItem);
 		waitFor("favourites", () -> g.showedGamesT.getText().equals("Shown: 1"));
 		doubleClick(g, "pacman");
 		assertSame(g.iM2.good, g.tableSorter.getValueAt(0, 0));
-		click(g.m3i1);
+		click(g.allGamesItem);
 		doubleClick(g, "galaxian"); // missing: no favourite
 		waitFor("all", () -> g.showedGamesT.getText().equals("Shown: 8"));
 		assertSame(g.iM2.bad, g.tableSorter.getValueAt(roms(g).indexOf("galaxian"), 0));
@@ -168,13 +168,13 @@ public class ViewJobsTest {
 	void refreshFindsANewZipAndReimportAsksMameAgain() throws Exception {
 		GarvoNex g = startFresh();
 		Files.copy(new java.io.File(STUBS, "site/files/rom/galaxian.zip").toPath(), file("roms/galaxian.zip").toPath());
-		click(g.m3i12);
+		click(g.refreshItem);
 		waitFor("installed", () -> g.installedGamesT.getText().equals("Installed: 7"));
 		assertSame(g.iM2.good, g.tableSorter.getValueAt(roms(g).indexOf("galaxian"), 0));
 
 		Object before = g.iM2;
 		file("roms/pacman.zip").delete();
-		click(g.m3i11);
+		click(g.reimportItem);
 		waitFor("the new import", () -> g.iM2 != before && g.installedGamesT.getText().equals("Installed: 6"));
 		assertSame(g.iM2.bad, g.tableSorter.getValueAt(roms(g).indexOf("pacman"), 0));
 	}
@@ -184,13 +184,13 @@ public class ViewJobsTest {
 		GarvoNex g = startFresh();
 		int graphics = file("graphics").list().length;
 		select(g, "asteroid"); // no screenshot: the logo stands in, and stays
-		click(g.m5i11);
+		click(g.deleteScreenshotItem);
 		select(g, "puckman"); // a clone without its own: the parent's stays
-		click(g.m5i11);
+		click(g.deleteScreenshotItem);
 		onEdt(() -> {});
 		assertTrue(file("snap/pacman.png").exists());
 		select(g, "pacman");
-		click(g.m5i11);
+		click(g.deleteScreenshotItem);
 		waitFor("the screenshot deleted", () -> !file("snap/pacman.png").exists());
 		assertEquals(graphics, file("graphics").list().length);
 		assertTrue(file("graphics/jlogo.dat").exists());
@@ -199,12 +199,12 @@ public class ViewJobsTest {
 	@Test
 	void keyHelpAndAboutShowTheirContent() throws Exception {
 		GarvoNex g = startFresh();
-		click(g.m6i6);
+		click(g.keyHelpItem);
 		KeyHelp k = dialog(KeyHelp.class);
 		assertEquals(26, countLabels(k));
 		click(button(k, "Close"));
 
-		click(g.m4i1);
+		click(g.aboutItem);
 		AboutView a = dialog(AboutView.class);
 		assertEquals("M.A.M.E. v0.37 (stand-in) - Multiple Arcade Machine Emulator", a.jLabel5.getText());
 		assertTrue(a.jLabel6.getText().startsWith("Copyright"));
