@@ -351,7 +351,7 @@ public class GarvoNex extends JFrame {
 	//dim Importmame
 
 	importMame3
-	iM2;
+	importer;
 
 	//dim Automatische Fenstergroessenkontrolle
 
@@ -587,7 +587,7 @@ public class GarvoNex extends JFrame {
 				String mameSignTemp = mameSign;
 				// Cached data is reused only when save.dat is readable, the stored signature
 				// matches the current executable, and noDataC is "0". Every other case rebuilds
-				// iM2 through a full import.
+				// importer through a full import.
 				if (canReadFile(saveDat)) {
 					if (mameSignTemp.equals(makeSignature(mamePath + mameExe))) {
 						if (noDataC.equalsIgnoreCase("0")) {
@@ -647,7 +647,7 @@ public class GarvoNex extends JFrame {
 		//Game-Table
 
 		//Erstelle ein TableModel
-		tableModel = new MiAJTableMameModel(iM2.FullInfoSet, iM2.getTitles(), ListInfo);
+		tableModel = new MiAJTableMameModel(importer.FullInfoSet, importer.getTitles(), ListInfo);
 
 		//Erstelle einen Sorter
 		tableSorter = new TableSorter(tableModel);
@@ -705,7 +705,7 @@ public class GarvoNex extends JFrame {
 				new ProgrammLoader(param, getInfoPanel());
 				// The play count is recorded only after the loader has been created for a readable
 				// ROM zip.
-				iM2.addPlayNumber((String)(tableSorter.getRomValueAt(gameTable.getSelectedRow())));
+				importer.addPlayNumber((String)(tableSorter.getRomValueAt(gameTable.getSelectedRow())));
 				startGame.setNextFocusableComponent(gameTable);
 				startGame.transferFocus();
 
@@ -758,7 +758,7 @@ public class GarvoNex extends JFrame {
 		   public void mouseClicked(MouseEvent e) {
 			   if (e.getClickCount() == 2) {
 				   String pp = (String)tableSorter.getRomValueAt(gameTable.getSelectedRow());
-				   iM2.Favorit(pp);
+				   importer.Favorit(pp);
 				   // JTable.valueChanged repaints the given row range. Passing 0 to the row count
 				   // redraws every row after the favourite state changed.
 				   gameTable.valueChanged(new ListSelectionEvent(this, 0, gameTable.getRowCount(), false));
@@ -932,7 +932,7 @@ public class GarvoNex extends JFrame {
 			public void actionPerformed(ActionEvent e) {
 				if (gameTable.getSelectedRow() >= 0) {
 					String pp = (String)tableSorter.getRomValueAt(gameTable.getSelectedRow());
-					iM2.Favorit(pp);
+					importer.Favorit(pp);
 					gameTable.valueChanged(new ListSelectionEvent(this, 0, gameTable.getRowCount(), false));
 				}
 			}
@@ -954,7 +954,7 @@ public class GarvoNex extends JFrame {
 		//Delete tm-files
 		deleteTMFilesItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				iM2.killTMFiles(GarvoNex.this, mameRomPath);
+				importer.killTMFiles(GarvoNex.this, mameRomPath);
 			}
 		});
 
@@ -1116,7 +1116,7 @@ public class GarvoNex extends JFrame {
 		//Extras-Listener
 
 		aboutItem.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) {
-			new AboutView(GarvoNex.this, iM2, copyright, "www.garvonex-site.example/garvonex", "www.mame.net", version, resImagesRessources.getImage("logo"), resImagesRessources.getImage("mlogo"));
+			new AboutView(GarvoNex.this, importer, copyright, "www.garvonex-site.example/garvonex", "www.mame.net", version, resImagesRessources.getImage("logo"), resImagesRessources.getImage("mlogo"));
 		} } );
 
 		//****************************************************************
@@ -1185,7 +1185,7 @@ public class GarvoNex extends JFrame {
 		if (canReadFile(mameRomPath)) {
 			// The value 3 is the availableType used by the view filter for missing games, so only
 			// those are handed to the bulk download.
-			TreeMap missing = makeFilteredMap.makeFilteredTreeMap(iM2.FullInfoSet, iM2, noClones, noAdult, 3, gameType, noJapan);
+			TreeMap missing = makeFilteredMap.makeFilteredTreeMap(importer.FullInfoSet, importer, noClones, noAdult, 3, gameType, noJapan);
 
 			new DownloadRomFile(GarvoNex.this, "*", mameRomPath, null, "rom", missing, true);
 		} else {
@@ -1311,7 +1311,7 @@ public class GarvoNex extends JFrame {
 	private void updateLayout() {
 
 		// During the constructor, loadLanguage reaches updateLayout through applyLanguage before
-		// jsp, iM2 and tableSorter exist. This guard keeps those calls inert until buildInterface
+		// jsp, importer and tableSorter exist. This guard keeps those calls inert until buildInterface
 		// sets ready.
 		if (!ready) {
 			return;
@@ -1339,9 +1339,9 @@ public class GarvoNex extends JFrame {
 		startGame.setBounds(wLeft, toInt(wTop+(wHeight-2*wEinheit-wSpace)), toInt(wWidth), wEinheit);
 		toolbar.setBounds(wLeft, toInt(wTop+(wHeight-wEinheit)), toInt(wWidth), wEinheit);
 
-		MameVersionT.setText(iM2.getMameVersion());
-		totalGamesT.setText(LanguagePack.getString("Total_Games") + " " + iM2.getTotalGamesInMame());
-		installedGamesT.setText(LanguagePack.getString("Available_Games") + " " + iM2.getTotalGamesInstalled());
+		MameVersionT.setText(importer.getMameVersion());
+		totalGamesT.setText(LanguagePack.getString("Total_Games") + " " + importer.getTotalGamesInMame());
+		installedGamesT.setText(LanguagePack.getString("Available_Games") + " " + importer.getTotalGamesInstalled());
 		showedGamesT.setText(LanguagePack.getString("Showed_Games") + " " + tableSorter.getRowCount());
 		toolbar.validate();
 
@@ -1420,7 +1420,7 @@ public class GarvoNex extends JFrame {
 			f.delete();
 		}
 
-		iM2.refreshGameList(mameRomPath);
+		importer.refreshGameList(mameRomPath);
 
 
 		refreshGameTable();
@@ -1428,7 +1428,7 @@ public class GarvoNex extends JFrame {
 
 	//Importiere Liste
 	private void importGameList() {
-		iM2 = new importMame3(this,mamePath + mameExe, mameRomPath, new LoadView(resImagesRessources.getImage("logo"), this), ListInfo);
+		importer = new importMame3(this,mamePath + mameExe, mameRomPath, new LoadView(resImagesRessources.getImage("logo"), this), ListInfo);
 	}
 
 	//Refreshe Table
@@ -1436,7 +1436,7 @@ public class GarvoNex extends JFrame {
 		// A new model and sorter are built on every filter change. The header mouse listener must
 		// therefore be attached again, and the column widths are reapplied because JTable
 		// recreates its columns when the model changes.
-		tableModel = new MiAJTableMameModel(makeFilteredMap.makeFilteredTreeMap(iM2.FullInfoSet, iM2, noClones, noAdult, availableType, gameType, noJapan), iM2.getTitles(), ListInfo);
+		tableModel = new MiAJTableMameModel(makeFilteredMap.makeFilteredTreeMap(importer.FullInfoSet, importer, noClones, noAdult, availableType, gameType, noJapan), importer.getTitles(), ListInfo);
 		tableSorter = new TableSorter(tableModel);
 		// The new sorter replaces the old one on the table, which the listeners reach through the
 		// tableSorter field.
@@ -1456,7 +1456,7 @@ public class GarvoNex extends JFrame {
 			FileOutputStream fos = new FileOutputStream(saveDat);
 			ObjectOutputStream oos = new ObjectOutputStream(fos);
 
-			oos.writeObject(iM2);
+			oos.writeObject(importer);
 
 			oos.flush();
 			oos.close();
@@ -1467,7 +1467,7 @@ public class GarvoNex extends JFrame {
 			// it to decide whether save.dat can be reused.
 			mameSign = makeSignature(mamePath + mameExe);
 
-			iM2.saveStatus(this);
+			importer.saveStatus(this);
 			
 		} catch (Exception e) {
 			ErrorMessage.makeErrorMessage(this, e.toString(), LanguagePack.getString("ErrorTitle"), false);
@@ -1487,14 +1487,14 @@ public class GarvoNex extends JFrame {
 				if (canReadFile(saveDat)) {
 					FileInputStream fos = new FileInputStream(saveDat);
 					ObjectInputStream oos = new ObjectInputStream(fos);
-					// The whole iM2 object comes back through Java serialization, so its class
+					// The whole importer object comes back through Java serialization, so its class
 					// must stay compatible with what saveGameData wrote. Any read or cast failure
 					// lands in the catch below and falls back to importGameList.
-					iM2 = (importMame3)oos.readObject();
+					importer = (importMame3)oos.readObject();
 					oos.close();
 					fos.close();
 
-					iM2.loadStatus(this);
+					importer.loadStatus(this);
 
 				} else {
 					return;
@@ -1702,7 +1702,7 @@ public class GarvoNex extends JFrame {
 		if (tableModel != null) {
 			// The table model is still null during the first constructor pass. Once ready is set,
 			// a language change also rescans the game list so the column titles are redrawn.
-			tableModel.setColumnName(iM2.getNewTitles(this));
+			tableModel.setColumnName(importer.getNewTitles(this));
 			if (ready) {
 				refreshGameList();
 			}

@@ -17,7 +17,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
 /**
- * Modal dialog that moves categories between iM2.KategorieA (left, "KatYes") and iM2.KategorieS
+ * Modal dialog that moves categories between importer.KategorieA (left, "KatYes") and importer.KategorieS
  * (right, "KatNo"). Each move edits those collections at once; there is no cancel.
  */
 public class KategorieFilter extends JDialog {
@@ -35,14 +35,14 @@ public class KategorieFilter extends JDialog {
 		
 		DefaultListModel availModel = new DefaultListModel(); //A!
 		// Both list models start as copies in the collections' iteration order.
-		Iterator i = garvonex.iM2.KategorieA.iterator();
+		Iterator i = garvonex.importer.KategorieA.iterator();
 		
 		while (i.hasNext()) {
 			availModel.addElement(i.next());
 		}
 		
 		final DefaultListModel selectModel = new DefaultListModel(); //S!
-		i = garvonex.iM2.KategorieS.iterator();
+		i = garvonex.importer.KategorieS.iterator();
 		
 		while (i.hasNext()) {
 			selectModel.addElement(i.next());
@@ -83,14 +83,14 @@ public class KategorieFilter extends JDialog {
 				
 				Object temp = KategorieFilter.this.avail.getSelectedValue();
 
-				garvonex.iM2.KategorieA.remove(temp); //A!
+				garvonex.importer.KategorieA.remove(temp); //A!
 				availModelF.removeElement(temp);  //A!
 				
-				garvonex.iM2.KategorieS.add(temp); //S!
+				garvonex.importer.KategorieS.add(temp); //S!
 				
 				// The target list is rebuilt from the collection, so it follows the collection's
 				// order; the source list only drops the item.
-				Iterator i = garvonex.iM2.KategorieS.iterator();
+				Iterator i = garvonex.importer.KategorieS.iterator();
 				selectModelF.removeAllElements();  //S!
 				
 				while (i.hasNext()) {
@@ -111,12 +111,12 @@ public class KategorieFilter extends JDialog {
 				
 				Object temp = KategorieFilter.this.select.getSelectedValue();
 
-				garvonex.iM2.KategorieS.remove(temp); //S!
+				garvonex.importer.KategorieS.remove(temp); //S!
 				selectModelF.removeElement(temp);  //S!
 				
-				garvonex.iM2.KategorieA.add(temp); //A!
+				garvonex.importer.KategorieA.add(temp); //A!
 				
-				Iterator i = garvonex.iM2.KategorieA.iterator();
+				Iterator i = garvonex.importer.KategorieA.iterator();
 				availModelF.removeAllElements();  //A!
 				
 				while (i.hasNext()) {
@@ -133,12 +133,12 @@ public class KategorieFilter extends JDialog {
 				
 				Object temp = KategorieFilter.this.avail.getSelectedValue();
 
-				garvonex.iM2.KategorieA.remove(temp); //A!
+				garvonex.importer.KategorieA.remove(temp); //A!
 				availModelF.removeElement(temp);  //A!
 				
-				garvonex.iM2.KategorieS.add(temp); //S!
+				garvonex.importer.KategorieS.add(temp); //S!
 				
-				Iterator i = garvonex.iM2.KategorieS.iterator();
+				Iterator i = garvonex.importer.KategorieS.iterator();
 				selectModelF.removeAllElements();  //S!
 				
 				while (i.hasNext()) {
@@ -154,12 +154,12 @@ public class KategorieFilter extends JDialog {
 				
 				Object temp = KategorieFilter.this.select.getSelectedValue();
 
-				garvonex.iM2.KategorieS.remove(temp); //S!
+				garvonex.importer.KategorieS.remove(temp); //S!
 				selectModelF.removeElement(temp);  //S!
 				
-				garvonex.iM2.KategorieA.add(temp); //A!
+				garvonex.importer.KategorieA.add(temp); //A!
 				
-				Iterator i = garvonex.iM2.KategorieA.iterator();
+				Iterator i = garvonex.importer.KategorieA.iterator();
 				availModelF.removeAllElements();  //A!
 				
 				while (i.hasNext()) {

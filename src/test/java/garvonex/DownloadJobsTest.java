@@ -71,7 +71,7 @@ public class DownloadJobsTest {
 		waitFor("the download to end", () -> findDialog(LoadInfoPanel.class, null) == null);
 		click(g.refreshItem);
 		waitFor("installed", () -> g.installedGamesT.getText().equals("Installed: 7"));
-		assertSame(g.iM2.good, g.tableSorter.getValueAt(roms(g).indexOf("galaxian"), 0));
+		assertSame(g.importer.good, g.tableSorter.getValueAt(roms(g).indexOf("galaxian"), 0));
 	}
 
 	@Test
@@ -111,9 +111,9 @@ public class DownloadJobsTest {
 		waitFor("history.dat", () -> file("history.dat").length() > 0 && !file("temp.tmp").exists());
 		click(g.downloadCatverItem);
 		waitFor("catver.ini", () -> file("catver.ini").length() > 0 && !file("temp.tmp").exists());
-		assertTrue(g.iM2.KategorieA.isEmpty());
+		assertTrue(g.importer.KategorieA.isEmpty());
 		click(g.reimportItem);
-		waitFor("the categories", () -> g.iM2.KategorieA.contains("Maze"));
+		waitFor("the categories", () -> g.importer.KategorieA.contains("Maze"));
 		assertEquals("Maze", g.tableSorter.getValueAt(roms(g).indexOf("pacman"), 2));
 	}
 

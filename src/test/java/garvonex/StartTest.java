@@ -36,10 +36,10 @@ public class StartTest {
 		assertEquals("Puck Man (Japan set 1)", g.tableSorter.getValueAt(puckman, 1));
 		assertNull(g.tableSorter.getCloneValueAt(roms.indexOf("pacman")));
 
-		assertSame(g.iM2.good, g.tableSorter.getValueAt(roms.indexOf("pacman"), 0), "installed and good");
-		assertSame(g.iM2.bad, g.tableSorter.getValueAt(roms.indexOf("galaxian"), 0), "missing");
-		assertSame(g.iM2.goodN, g.tableSorter.getValueAt(roms.indexOf("tempest"), 0), "installed, driver not good");
-		assertSame(g.iM2.badN, g.tableSorter.getValueAt(roms.indexOf("mjgirl"), 0), "missing, driver not good");
+		assertSame(g.importer.good, g.tableSorter.getValueAt(roms.indexOf("pacman"), 0), "installed and good");
+		assertSame(g.importer.bad, g.tableSorter.getValueAt(roms.indexOf("galaxian"), 0), "missing");
+		assertSame(g.importer.goodN, g.tableSorter.getValueAt(roms.indexOf("tempest"), 0), "installed, driver not good");
+		assertSame(g.importer.badN, g.tableSorter.getValueAt(roms.indexOf("mjgirl"), 0), "missing, driver not good");
 		assertTrue(exits.isEmpty());
 	}
 
@@ -70,8 +70,8 @@ public class StartTest {
 		assertEquals("1979", g.tableSorter.getValueAt(7, 4));
 
 		clickHeader(g, 0); // status icons, by their description: good before goodN, bad, badN
-		assertSame(g.iM2.good, g.tableSorter.getValueAt(0, 0));
-		assertSame(g.iM2.badN, g.tableSorter.getValueAt(7, 0));
+		assertSame(g.importer.good, g.tableSorter.getValueAt(0, 0));
+		assertSame(g.importer.badN, g.tableSorter.getValueAt(7, 0));
 		assertEquals("mjgirl", roms(g).get(7));
 	}
 }

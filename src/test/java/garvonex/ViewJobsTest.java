@@ -48,8 +48,8 @@ public class ViewJobsTest {
 		file("roms/asteroid.zip").delete();
 		GarvoNex cached = start();
 		List<String> roms = roms(cached);
-		assertSame(cached.iM2.good, cached.tableSorter.getValueAt(roms.indexOf("asteroid"), 0));
-		assertSame(cached.iM2.favorit, cached.tableSorter.getValueAt(roms.indexOf("pacman"), 0));
+		assertSame(cached.importer.good, cached.tableSorter.getValueAt(roms.indexOf("asteroid"), 0));
+		assertSame(cached.importer.favorit, cached.tableSorter.getValueAt(roms.indexOf("pacman"), 0));
 		assertEquals(1, cached.tableSorter.getValueAt(roms.indexOf("pacman"), 3));
 
 		// "no cache" in the settings: the next start imports again
@@ -62,7 +62,7 @@ public class ViewJobsTest {
 		waitFor("exit", () -> exits.size() == 2);
 		GarvoNex imported = start();
 		roms = roms(imported);
-		assertSame(imported.iM2.bad, imported.tableSorter.getValueAt(roms.indexOf("asteroid"), 0));
+		assertSame(imported.importer.bad, imported.tableSorter.getValueAt(roms.indexOf("asteroid"), 0));
 		assertEquals(1, imported.tableSorter.getValueAt(roms.indexOf("pacman"), 3));
 	}
 
@@ -152,16 +152,16 @@ public class ViewJobsTest {
 	void doubleClickTogglesAFavourite() throws Exception {
 		GarvoNex g = startFresh();
 		doubleClick(g, "pacman");
-		assertSame(g.iM2.favorit, g.tableSorter.getValueAt(roms(g).indexOf("pacman"), 0));
+		assertSame(g.importer.favorit, g.tableSorter.getValueAt(roms(g).indexOf("pacman"), 0));
 		click(g.favoriteGamesItem);
 		waitFor("favourites", () -> g.showedGamesT.getText().equals("Shown: 1"));
 		doubleClick(g, "pacman");
-		assertSame(g.iM2.good, g.tableSorter.getValueAt(0, 0));
+		assertSame(g.importer.good, g.tableSorter.getValueAt(0, 0));
 		click(g.allGamesItem);
 		doubleClick(g, "galaxian"); // missing: no favourite
 		waitFor("all", () -> g.showedGamesT.getText().equals("Shown: 8"));
-		assertSame(g.iM2.bad, g.tableSorter.getValueAt(roms(g).indexOf("galaxian"), 0));
-		assertFalse(g.iM2.playStatus.getFavorit("galaxian"));
+		assertSame(g.importer.bad, g.tableSorter.getValueAt(roms(g).indexOf("galaxian"), 0));
+		assertFalse(g.importer.playStatus.getFavorit("galaxian"));
 	}
 
 	@Test
@@ -170,13 +170,13 @@ public class ViewJobsTest {
 		Files.copy(new java.io.File(STUBS, "site/files/rom/galaxian.zip").toPath(), file("roms/galaxian.zip").toPath());
 		click(g.refreshItem);
 		waitFor("installed", () -> g.installedGamesT.getText().equals("Installed: 7"));
-		assertSame(g.iM2.good, g.tableSorter.getValueAt(roms(g).indexOf("galaxian"), 0));
+		assertSame(g.importer.good, g.tableSorter.getValueAt(roms(g).indexOf("galaxian"), 0));
 
-		Object before = g.iM2;
+		Object before = g.importer;
 		file("roms/pacman.zip").delete();
 		click(g.reimportItem);
-		waitFor("the new import", () -> g.iM2 != before && g.installedGamesT.getText().equals("Installed: 6"));
-		assertSame(g.iM2.bad, g.tableSorter.getValueAt(roms(g).indexOf("pacman"), 0));
+		waitFor("the new import", () -> g.importer != before && g.installedGamesT.getText().equals("Installed: 6"));
+		assertSame(g.importer.bad, g.tableSorter.getValueAt(roms(g).indexOf("pacman"), 0));
 	}
 
 	@Test
