@@ -458,8 +458,6 @@ public class GarvoNex extends JFrame {
 
 	public GarvoNex(GarvoNexFrontend home) {
 		frontend = home;
-		// The labelled loop runs exactly once, and break _start only leaves it.
-		_start:do {
 			//Lade garvonex.ini
 			try {
 				resGarvoNexRessources = new ResourcePack2(this, "garvonex.ini");
@@ -613,8 +611,6 @@ public class GarvoNex extends JFrame {
 			} catch (Exception e) {
 				ErrorMessage.makeErrorMessage(this, LanguagePack.getString("ErrorInit")+"\n" + e, LanguagePack.getString("ErrorTitle"), true);
 			}
-			break _start;
-		} while (true);
 	 }
 
 
@@ -642,7 +638,7 @@ public class GarvoNex extends JFrame {
 		//Editierung abstellen fuer beide Panes
 		gameInfoTextPane.setEditable(false);
 		gameInfoTextPane.setOpaque(false);
-		gameInfoTextPane.setFont(new Font("Dialog", 1, 12));
+		gameInfoTextPane.setFont(new Font("Dialog", Font.BOLD, 12));
 
 		//Game-Table
 
@@ -678,34 +674,34 @@ public class GarvoNex extends JFrame {
 
 
 		//Starte Spiel
-		startGame.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { do {
+		startGame.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) {
 		// The button acts only when a row is selected and its text has been replaced by a game
 		// title. The selection listener restores the version text whenever nothing is selected.
 		if (gameTable.getSelectedRow() < 0) {
-			break;
+			return;
 		}
 
 		if (startGame.getText().equals(version)) {
-			break;
+			return;
 		}
 
 		try {
 			//Pruefe, ob das Spiel verfuegbar ist
-			String[] param = {mamePath + mameExe, mameRomPath + (String)tableSorter.getRomValueAt(gameTable.getSelectedRow())};
-			if (canReadFile(mameRomPath + (String)tableSorter.getRomValueAt(gameTable.getSelectedRow()) + ".zip")) {
-				String ui = (String)(tableSorter.getCloneValueAt(gameTable.getSelectedRow()));
+			String[] param = {mamePath + mameExe, mameRomPath + tableSorter.getRomValueAt(gameTable.getSelectedRow())};
+			if (canReadFile(mameRomPath + tableSorter.getRomValueAt(gameTable.getSelectedRow()) + ".zip")) {
+				String ui = tableSorter.getCloneValueAt(gameTable.getSelectedRow());
 				// When getCloneValueAt returns a name, that zip must exist as well, or the game is
 				// not started.
 				if (ui != null) {
 					if (!canReadFile(mameRomPath + ui + ".zip")) {
 						JOptionPane.showMessageDialog(GarvoNex.this, LanguagePack.getString("NoRomAvailable2"), LanguagePack.getString("NoRomAvailableT"), JOptionPane.ERROR_MESSAGE);
-						break;
+						return;
 					}
 				}
 				new ProgrammLoader(param, getInfoPanel());
 				// The play count is recorded only after the loader has been created for a readable
 				// ROM zip.
-				importer.addPlayNumber((String)(tableSorter.getRomValueAt(gameTable.getSelectedRow())));
+				importer.addPlayNumber(tableSorter.getRomValueAt(gameTable.getSelectedRow()));
 				startGame.setNextFocusableComponent(gameTable);
 				startGame.transferFocus();
 
@@ -718,7 +714,7 @@ public class GarvoNex extends JFrame {
 		 } catch (Exception ee) {
 			 ErrorMessage.makeErrorMessage(GarvoNex.this, ee.toString(), LanguagePack.getString("ErrorTitle"), false);
 		 }
-		} while (false); } } );
+		} } );
 
 		//****************************************************************
 
@@ -736,7 +732,7 @@ public class GarvoNex extends JFrame {
 				// Column 1 holds the title shown on the button; the ROM name comes from
 				// getRomValueAt.
 				String ppp = (String)tableSorter.getValueAt(gameTable.getSelectedRow(), 1);
-				String pp = (String)tableSorter.getRomValueAt(gameTable.getSelectedRow());
+				String pp = tableSorter.getRomValueAt(gameTable.getSelectedRow());
 				startGame.setText(ppp + "  (Rom: " + pp + ")");
 
 				updateGameInfo();
@@ -757,7 +753,7 @@ public class GarvoNex extends JFrame {
 		gameTable.addMouseListener(new MouseAdapter() {
 		   public void mouseClicked(MouseEvent e) {
 			   if (e.getClickCount() == 2) {
-				   String pp = (String)tableSorter.getRomValueAt(gameTable.getSelectedRow());
+				   String pp = tableSorter.getRomValueAt(gameTable.getSelectedRow());
 				   importer.Favorit(pp);
 				   // JTable.valueChanged repaints the given row range. Passing 0 to the row count
 				   // redraws every row after the favourite state changed.
@@ -931,7 +927,7 @@ public class GarvoNex extends JFrame {
 		favoritItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if (gameTable.getSelectedRow() >= 0) {
-					String pp = (String)tableSorter.getRomValueAt(gameTable.getSelectedRow());
+					String pp = tableSorter.getRomValueAt(gameTable.getSelectedRow());
 					importer.Favorit(pp);
 					gameTable.valueChanged(new ListSelectionEvent(this, 0, gameTable.getRowCount(), false));
 				}
@@ -963,7 +959,7 @@ public class GarvoNex extends JFrame {
 
 		kategorieFilterItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				new KategorieFilter(GarvoNex.this, (String)LanguagePack.getString("KatTitle"));
+				new KategorieFilter(GarvoNex.this, LanguagePack.getString("KatTitle"));
 				refreshGameTable();
 			}
 		});
@@ -1106,8 +1102,8 @@ public class GarvoNex extends JFrame {
 		prop.setVisible(true); } } );
 
 		//Noch ohne Funktion
-		moreSettingsItem.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { do {
-		} while (false); } } );
+		moreSettingsItem.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) {
+		} } );
 
 		//****************************************************************
 
@@ -1125,18 +1121,18 @@ public class GarvoNex extends JFrame {
 		//****************************************************************
 		//ROM-Listener
 
-		verifyItem.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { do {
+		verifyItem.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) {
 		if (gameTable.getSelectedRow() < 0) {
-			break;
+			return;
 		}
-		if (canReadFile(mameRomPath + (String)tableSorter.getRomValueAt(gameTable.getSelectedRow()) + ".zip")) {
+		if (canReadFile(mameRomPath + tableSorter.getRomValueAt(gameTable.getSelectedRow()) + ".zip")) {
 
 			VerifyRomSets vrs = new VerifyRomSets(GarvoNex.this);
-			vrs.testRomSet((String)tableSorter.getRomValueAt(gameTable.getSelectedRow()), true);
+			vrs.testRomSet(tableSorter.getRomValueAt(gameTable.getSelectedRow()), true);
 
 			refreshGameList();
 
-		} } while (false); } } );
+		} } } );
 
 		//Verify ALL-ROMS
 		verifyAllItem.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) {
@@ -1152,21 +1148,21 @@ public class GarvoNex extends JFrame {
 		} } );
 
 		//Download ROM
-		downloadGameItem.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { do {
+		downloadGameItem.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) {
 		if (gameTable.getSelectedRow() >= 0) {
 			if (canReadFile(mameRomPath)) {
-				new DownloadRomFile(GarvoNex.this, (String)tableSorter.getRomValueAt(gameTable.getSelectedRow()), mameRomPath, (String)tableSorter.getCloneValueAt(gameTable.getSelectedRow()), "rom", null, getCheat());
+				new DownloadRomFile(GarvoNex.this, tableSorter.getRomValueAt(gameTable.getSelectedRow()), mameRomPath, tableSorter.getCloneValueAt(gameTable.getSelectedRow()), "rom", null, getCheat());
 			} else {
 				//Zeige DRF
 				ErrorMessage.makeErrorMessage(GarvoNex.this, LanguagePack.getString("DRFErrorPath") + "\n" + mameRomPath, LanguagePack.getString("DRFErrorTitle"), false);
 			}
 
-		} } while (false); } } );
+		} } } );
 
 		//delete Screenshot
-		deleteScreenshotItem.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { do {
+		deleteScreenshotItem.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) {
 		if (gameTable.getSelectedRow() >= 0) {
-			String pp = (String)tableSorter.getRomValueAt(gameTable.getSelectedRow());
+			String pp = tableSorter.getRomValueAt(gameTable.getSelectedRow());
 			// Index -1 skips the retry with the parent's name, so a clone never deletes the
 			// parent's screenshot.
 			ImageIcon j = loadGameImage(mameSnapshot_directory, pp, ".png", -1);
@@ -1178,10 +1174,10 @@ public class GarvoNex extends JFrame {
 			if (j.getDescription().startsWith(mameSnapshot_directory) && f.canRead() && f.canWrite()) {
 				f.delete();
 			}
-		} } while (false); } } );
+		} } } );
 
 		//Download ALL-ROMS
-		downloadAllGamesItem.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { do {
+		downloadAllGamesItem.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) {
 		if (canReadFile(mameRomPath)) {
 			// The value 3 is the availableType used by the view filter for missing games, so only
 			// those are handed to the bulk download.
@@ -1192,7 +1188,7 @@ public class GarvoNex extends JFrame {
 			//Zeige DRF
 			ErrorMessage.makeErrorMessage(GarvoNex.this, LanguagePack.getString("DRFErrorPath") + "\n" + mameRomPath, LanguagePack.getString("DRFErrorTitle"), false);
 		}
-		} while (false); } } );
+		} } );
 
 
 		//Download cheat.dat
@@ -1218,28 +1214,28 @@ public class GarvoNex extends JFrame {
 
 
 		//Sample Download
-		downloadSamplesItem.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { do {
+		downloadSamplesItem.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) {
 		if (gameTable.getSelectedRow() >= 0) {
 			if (canReadFile(mameSamplepath)) {
-				new DownloadRomFile(GarvoNex.this, (String)tableSorter.getRomValueAt(gameTable.getSelectedRow()), PathContainer.makeFinalPath(mameSamplepath), (String)tableSorter.getCloneValueAt(gameTable.getSelectedRow()), "samples", null, true);
+				new DownloadRomFile(GarvoNex.this, tableSorter.getRomValueAt(gameTable.getSelectedRow()), PathContainer.makeFinalPath(mameSamplepath), tableSorter.getCloneValueAt(gameTable.getSelectedRow()), "samples", null, true);
 				refreshGameList();
 			} else {
 				//Zeige DRF
 				ErrorMessage.makeErrorMessage(GarvoNex.this, LanguagePack.getString("DRFErrorPath") + "\n" + mameSamplepath, LanguagePack.getString("DRFErrorTitle"), false);
 			}
 
-		} } while (false); } } );
+		} } } );
 
 		//Artwork Download
-		downloadArtworkItem.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { do {
+		downloadArtworkItem.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) {
 		if (gameTable.getSelectedRow() >= 0) {
 			if (canReadFile(mameArtwork_directory)) {
-				new DownloadRomFile(GarvoNex.this, (String)tableSorter.getRomValueAt(gameTable.getSelectedRow()), PathContainer.makeFinalPath(mameArtwork_directory), (String)tableSorter.getCloneValueAt(gameTable.getSelectedRow()), "artwork", null, true);
+				new DownloadRomFile(GarvoNex.this, tableSorter.getRomValueAt(gameTable.getSelectedRow()), PathContainer.makeFinalPath(mameArtwork_directory), tableSorter.getCloneValueAt(gameTable.getSelectedRow()), "artwork", null, true);
 				refreshGameList();
 			} else {
 				ErrorMessage.makeErrorMessage(GarvoNex.this, LanguagePack.getString("DRFErrorPath") + "\n" + mameArtwork_directory, LanguagePack.getString("DRFErrorTitle"), false);
 			}
-		} } while (false); } } );
+		} } } );
 		//****************************************************************
 
 		//Erstelle toolbar
@@ -1273,8 +1269,8 @@ public class GarvoNex extends JFrame {
 		tab2.add(pane);
 
 		//Fuege tabs ein
-		tabPane.addTab((String)LanguagePack.getString("ScreenshotT"), tab1);
-		tabPane.addTab((String)LanguagePack.getString("HistroyT"), tab2);
+		tabPane.addTab(LanguagePack.getString("ScreenshotT"), tab1);
+		tabPane.addTab(LanguagePack.getString("HistroyT"), tab2);
 
 		//Erstelle Layout mit Sperre
 		getContentPane().setLayout(null);
@@ -1301,9 +1297,7 @@ public class GarvoNex extends JFrame {
 
 	private int toInt(double d) {
 		// The conversion truncates toward zero, so 947.9 becomes 947.
-		Double dd;
-		dd = new Double(d);
-		return dd.intValue();
+		return (int) d;
 	 }
 
 
@@ -1385,7 +1379,7 @@ public class GarvoNex extends JFrame {
 		if (name.length()==0) return resImagesRessources.getImage("logo");
 		if (!canReadFile(path + name + suffix)) {
 			if (index >= 0) {
-				String temp = (String)tableSorter.getCloneValueAt(index);
+				String temp = tableSorter.getCloneValueAt(index);
 				if (temp != null) {
 					return loadGameImage(path, temp, suffix, -1);
 				}
@@ -1478,11 +1472,9 @@ public class GarvoNex extends JFrame {
 	//lade cached Data
 	private void loadCachedData() {
 		LoadView lv = null;
-		// This loop also runs once; break leaves it after a successful load.
-		do {
 			try {
 				lv = new LoadView(resImagesRessources.getImage("logo"), this);
-				lv.setText((String)(LanguagePack.getString("Loading_cached")));
+				lv.setText(LanguagePack.getString("Loading_cached"));
 
 				if (canReadFile(saveDat)) {
 					FileInputStream fos = new FileInputStream(saveDat);
@@ -1502,8 +1494,6 @@ public class GarvoNex extends JFrame {
 
 				lv.dispose();
 
-				break;
-
 			 } catch (Exception e) {
 				 //Importiere erneut
 				 try {
@@ -1513,7 +1503,6 @@ public class GarvoNex extends JFrame {
 					ErrorMessage.makeErrorMessage(this, LanguagePack.getString("ErrorDataImportFailed") , LanguagePack.getString("ErrorTitle"), true);
 				 }
 			 }
-		 } while (false);
 	 }
 
 	//dim die Signatur-methode
@@ -1718,7 +1707,6 @@ public class GarvoNex extends JFrame {
 		// Callers that want a reload set the flag before calling.
 		if (LanguageChanged) {
 			LanguageChanged = false;
-			do {
 			try {
 				//Suche
 				File f2 = new File("language/" + resGarvoNexRessources.getString("language").toLowerCase() + ".lan");
@@ -1735,7 +1723,7 @@ public class GarvoNex extends JFrame {
 			} catch (Exception e) {
 				//Lade die erste Datei mit Endung lan im language-Verzeichnis
 				File f = new File("language");
-				if (f.isDirectory()) { do {
+				if (f.isDirectory()) {
 					try {
 						String[] files = f.list();
 						int i = 0;
@@ -1747,9 +1735,8 @@ public class GarvoNex extends JFrame {
 					} catch (Exception ee) {
 						ErrorMessage.makeErrorMessage(GarvoNex.this, "No Language-File found", "LoadError", true);
 					}
-				} while (false); } else ErrorMessage.makeErrorMessage(GarvoNex.this, "No Language-File found", "LoadError", true);
+				} else ErrorMessage.makeErrorMessage(GarvoNex.this, "No Language-File found", "LoadError", true);
 			}
-			} while (false);
 			applyLanguage();
 		 }
 	 }
@@ -1759,7 +1746,7 @@ public class GarvoNex extends JFrame {
 	private void updateGameInfo() {
 		// Callers must ensure a row is selected. Only view 2 shows details: tab 1 shows the
 		// history text and any other tab shows the screenshot.
-		String pp = (String)tableSorter.getRomValueAt(gameTable.getSelectedRow());
+		String pp = tableSorter.getRomValueAt(gameTable.getSelectedRow());
 
 		if (ListInfo == 2) {
 			if (tabPane.getSelectedIndex() == 1) {
