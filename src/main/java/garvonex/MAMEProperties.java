@@ -214,39 +214,33 @@ public class MAMEProperties extends JDialog {
     // Order matters here: the widget values go into garvonex.res first, then garvonex.res is written to
     // the default config file, and only then is the dialog closed.
     save.addActionListener(new ActionListener() {
-      private final MAMEProperties dialog;
-        {dialog=MAMEProperties.this;}
         public void actionPerformed(ActionEvent e) 
           {
-            dialog.saveSettings();
-            if (!dialog.garvonex.res.saveRessources(dialog.garvonex.garvonexConfigDefault)) ErrorMessage.makeErrorMessage(dialog.garvonex, dialog.garvonex.LanguagePack.getString("ErrorPropertiesSaveFailed"), dialog.garvonex.LanguagePack.getString("ErrorTitle"), false);
-            dialog.dispose();
+            saveSettings();
+            if (!garvonex.res.saveRessources(garvonex.garvonexConfigDefault)) ErrorMessage.makeErrorMessage(garvonex, garvonex.LanguagePack.getString("ErrorPropertiesSaveFailed"), garvonex.LanguagePack.getString("ErrorTitle"), false);
+            dispose();
           }
         });
     JButton exit = new JButton(garvonex.LanguagePack.getString("MPClose"));
     exit.addActionListener(new ActionListener() {
-      private final MAMEProperties dialog;
-        {dialog=MAMEProperties.this;}
         public void actionPerformed(ActionEvent e) 
           {
         	// Closing without saving rebuilds garvonex.res from garvonex.garvonexConfigDefault. This also
         	// drops anything the Default button loaded from garvonex.mameConfig.
-        	dialog.garvonex.res = new ResourcePack(dialog.garvonex,dialog.garvonex.garvonexConfigDefault);
-            dialog.dispose();
+        	garvonex.res = new ResourcePack(garvonex,garvonex.garvonexConfigDefault);
+            dispose();
           }
         });
     JButton jdef = new JButton(garvonex.LanguagePack.getString("MPDefault"));
     jdef.addActionListener(new ActionListener() {
-      private final MAMEProperties dialog;
-        {dialog=MAMEProperties.this;}
         public void actionPerformed(ActionEvent e) 
           {            
         	// Only after MAME has been run successfully is garvonex.res replaced from
         	// garvonex.mameConfig and the widgets refreshed. The garvonex path fields are not touched
         	// here.
-        	if(dialog.importDefaultConfig()){
-				dialog.garvonex.res = new ResourcePack(dialog.garvonex,dialog.garvonex.mameConfig);
-	            dialog.loadSettings(false);
+        	if(importDefaultConfig()){
+				garvonex.res = new ResourcePack(garvonex,garvonex.mameConfig);
+	            loadSettings(false);
         	}
           }
         });
@@ -295,7 +289,7 @@ public class MAMEProperties extends JDialog {
   	String temp = "";
   	if (value instanceof String)
   		temp=(String) value;
-  	return String.valueOf(new StringBuffer(String.valueOf(propertyName)).append("=").append(temp));
+  	return propertyName + "=" + temp;
   }
   
   /**
@@ -334,20 +328,20 @@ public class MAMEProperties extends JDialog {
 		  garvonex.res.setString("waitvsync",(String)l_vsync.getSelectedItem(),true);
 		  garvonex.res.setString("triplebuffer",(String)l_triblebuffer.getSelectedItem(),true);
 		  garvonex.res.setString("hwstretch",(String)l_stretch.getSelectedItem(),true);
-		  String zu2 = "";
+		  String resolution = "";
 		  // Resolution is stored as WIDTHxHEIGHTxDEPTH, with Auto written as 0. For example,
 		  // "640x480" with depth "16" gives "640x480x16", and Auto with Auto gives "0x0x0".
 		  if (((String)l_screen.getSelectedItem()).equalsIgnoreCase(garvonex.LanguagePack.getString("Auto"))) {
-		    zu2 = "0x0";
+		    resolution = "0x0";
 		  } else {
-			zu2 = (String)l_screen.getSelectedItem();
+			resolution = (String)l_screen.getSelectedItem();
 		  }
 		  if (((String)l_depth.getSelectedItem()).equalsIgnoreCase(garvonex.LanguagePack.getString("Auto"))) {
-			zu2 = String.valueOf(zu2).concat("x0");
+			resolution += "x0";
 		  } else {
-			zu2 = String.valueOf(new StringBuffer(String.valueOf(zu2)).append("x").append((String)l_depth.getSelectedItem()));
+			resolution += "x" + l_depth.getSelectedItem();
 		  }
-		  garvonex.res.setString("resolution",zu2,true);
+		  garvonex.res.setString("resolution",resolution,true);
 		  garvonex.res.setString("scanlines",(String)l_scanlines.getSelectedItem(),true);
 		  // A refresh of Auto is stored as "0". loadSettings maps "0" back to Auto.
 		  if (((String)l_refresh.getSelectedItem()).equalsIgnoreCase(garvonex.LanguagePack.getString("Auto"))){
@@ -464,10 +458,10 @@ public class MAMEProperties extends JDialog {
 	    // sees 0 and is skipped. For example, "640x480x16" gives "640x480" and depth "16", while
 	    // "640x480" leaves the depth at Auto.
 	    if (st.countTokens()==2) {
-		  resString = String.valueOf(new StringBuffer(String.valueOf(st.nextToken())).append("x").append(st.nextToken()));
+		  resString = st.nextToken() + "x" + st.nextToken();
 		}
 		if (st.countTokens()==3) {
-		  resString = String.valueOf(new StringBuffer(String.valueOf(st.nextToken())).append("x").append(st.nextToken()));
+		  resString = st.nextToken() + "x" + st.nextToken();
 		  depth = st.nextToken();
 		}
 		// A stored size of 0x0 is shown as Auto, mirroring saveSettings.
