@@ -89,7 +89,7 @@ public class GARVONEXPropertiesView extends JDialog {
 			
 			// Path is relative to the working directory, built from the shown entry lower-cased:
 			// "English" gives language/english.lan. An unreadable file leaves the info pane blank.
-			File f = new File("language/".concat(String.valueOf(list.getSelectedValue()).toLowerCase()).concat(".lan"));
+			File f = new File("language/" + String.valueOf(list.getSelectedValue()).toLowerCase() + ".lan");
 			String h = " ";
 			
 			if (f.canRead()) {
@@ -188,7 +188,7 @@ public class GARVONEXPropertiesView extends JDialog {
 	jTP.setEditable(false);
 	jTP.setFont(new Font("Dialog", Font.BOLD, 10));
 	// JMPInitMessage
-	jTP.setText("\n".concat(String.valueOf(garvonex.LanguagePack.getString("JMPInitMessage"))));
+	jTP.setText("\n" + garvonex.LanguagePack.getString("JMPInitMessage"));
 	jTP.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEtchedBorder(), BorderFactory.createEmptyBorder(5, 5, 5, 5)));
 
 	jTP2.setOpaque(false);
@@ -239,8 +239,8 @@ public class GARVONEXPropertiesView extends JDialog {
 			// Entry is the file name with its first letter upper-cased and the 4-char ".lan" cut
 			// off: "english.lan" gives "English".
 			if (z[i].endsWith(".lan")) {
-				model.addElement(String.valueOf(z[i].substring(0, 1).toUpperCase())
-					.concat(String.valueOf(z[i].substring(1, z[i].length() - 4))));
+				model.addElement(z[i].substring(0, 1).toUpperCase()
+					+ z[i].substring(1, z[i].length() - 4));
 			}
 		}
 	}
@@ -294,7 +294,7 @@ public class GARVONEXPropertiesView extends JDialog {
 		temp = PathContainer.testPath(garvonex, this, temp, temp, true);
 
 		// mameExe is appended to the tested path as is.
-		File f = new File(String.valueOf(temp).concat(String.valueOf(garvonex.mameExe)));
+		File f = new File(temp + garvonex.mameExe);
 		if (!f.canRead()) {
 			ErrorMessage.makeErrorMessage(this,
 				// MameExeNotFound
