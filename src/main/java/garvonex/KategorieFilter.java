@@ -33,7 +33,7 @@ public class KategorieFilter extends JDialog {
 	public KategorieFilter(final GarvoNex garvonex, String title) {
 		super(garvonex, title, true); //MODAL Dialog!
 		
-		DefaultListModel availModel = new DefaultListModel(); //A!
+		final DefaultListModel availModel = new DefaultListModel(); //A!
 		// Both list models start as copies in the collections' iteration order.
 		Iterator i = garvonex.importer.KategorieA.iterator();
 		
@@ -51,8 +51,6 @@ public class KategorieFilter extends JDialog {
 		avail = new JList(availModel); //A!
 		select = new JList(selectModel); //S!
 
-		final DefaultListModel selectModelF = selectModel;
-        	final DefaultListModel availModelF = availModel;
 		
 		JScrollPane s1 = new JScrollPane(avail);
 		JScrollPane s2 = new JScrollPane(select);
@@ -84,17 +82,17 @@ public class KategorieFilter extends JDialog {
 				Object temp = KategorieFilter.this.avail.getSelectedValue();
 
 				garvonex.importer.KategorieA.remove(temp); //A!
-				availModelF.removeElement(temp);  //A!
+				availModel.removeElement(temp);  //A!
 				
 				garvonex.importer.KategorieS.add(temp); //S!
 				
 				// The target list is rebuilt from the collection, so it follows the collection's
 				// order; the source list only drops the item.
 				Iterator i = garvonex.importer.KategorieS.iterator();
-				selectModelF.removeAllElements();  //S!
+				selectModel.removeAllElements();  //S!
 				
 				while (i.hasNext()) {
-					selectModelF.addElement(i.next());
+					selectModel.addElement(i.next());
 				}
 				
 			}
@@ -112,15 +110,15 @@ public class KategorieFilter extends JDialog {
 				Object temp = KategorieFilter.this.select.getSelectedValue();
 
 				garvonex.importer.KategorieS.remove(temp); //S!
-				selectModelF.removeElement(temp);  //S!
+				selectModel.removeElement(temp);  //S!
 				
 				garvonex.importer.KategorieA.add(temp); //A!
 				
 				Iterator i = garvonex.importer.KategorieA.iterator();
-				availModelF.removeAllElements();  //A!
+				availModel.removeAllElements();  //A!
 				
 				while (i.hasNext()) {
-					availModelF.addElement(i.next());
+					availModel.addElement(i.next());
 				}
 				
 			}
@@ -134,15 +132,15 @@ public class KategorieFilter extends JDialog {
 				Object temp = KategorieFilter.this.avail.getSelectedValue();
 
 				garvonex.importer.KategorieA.remove(temp); //A!
-				availModelF.removeElement(temp);  //A!
+				availModel.removeElement(temp);  //A!
 				
 				garvonex.importer.KategorieS.add(temp); //S!
 				
 				Iterator i = garvonex.importer.KategorieS.iterator();
-				selectModelF.removeAllElements();  //S!
+				selectModel.removeAllElements();  //S!
 				
 				while (i.hasNext()) {
-					selectModelF.addElement(i.next());
+					selectModel.addElement(i.next());
 				}
 				
 			}
@@ -155,15 +153,15 @@ public class KategorieFilter extends JDialog {
 				Object temp = KategorieFilter.this.select.getSelectedValue();
 
 				garvonex.importer.KategorieS.remove(temp); //S!
-				selectModelF.removeElement(temp);  //S!
+				selectModel.removeElement(temp);  //S!
 				
 				garvonex.importer.KategorieA.add(temp); //A!
 				
 				Iterator i = garvonex.importer.KategorieA.iterator();
-				availModelF.removeAllElements();  //A!
+				availModel.removeAllElements();  //A!
 				
 				while (i.hasNext()) {
-					availModelF.addElement(i.next());
+					availModel.addElement(i.next());
 				}
 				
 			}
