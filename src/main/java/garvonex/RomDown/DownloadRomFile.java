@@ -100,11 +100,11 @@ public class DownloadRomFile extends Thread
 		{
 			setPriority(Thread.MIN_PRIORITY + 1);
 			TreeSet treeSet = new TreeSet(gameNames.keySet());
-			String[] iterator=new String[treeSet.size()];
-			iterator=(String[])treeSet.toArray(iterator);
-			for(int i=0;i<iterator.length;i++)
+			String[] names=new String[treeSet.size()];
+			names=(String[])treeSet.toArray(names);
+			for(int i=0;i<names.length;i++)
 			{
-				gameName=(String)((Object[])gameNames.get(iterator[i]))[9];
+				gameName=(String)((Object[])gameNames.get(names[i]))[9];
 				startDownload();
 			}
 			stop();
@@ -158,10 +158,9 @@ public class DownloadRomFile extends Thread
 		}		
 	 	catch(MalformedURLException er)
 	 	{
-	    int VolQuest = 0;
 			JOptionPane.showMessageDialog(garvonex,
 				garvonex.LanguagePack.getString("DRFErrorFileNotFound"), 
-				garvonex.LanguagePack.getString("DRFErrorTitle"), VolQuest);
+				garvonex.LanguagePack.getString("DRFErrorTitle"), JOptionPane.ERROR_MESSAGE);
 				
 			loadInfoPanel.dispose();	
 			
@@ -169,19 +168,17 @@ public class DownloadRomFile extends Thread
 	  }		 
 	  catch(UnknownHostException er)
 	 	{
-	    int VolQuest = 0;
 			JOptionPane.showMessageDialog(garvonex,
 				garvonex.LanguagePack.getString("DRFErrorNoConnection"), 
-				garvonex.LanguagePack.getString("DRFErrorTitle"), VolQuest);
+				garvonex.LanguagePack.getString("DRFErrorTitle"), JOptionPane.ERROR_MESSAGE);
 			loadInfoPanel.dispose();				
 	    return false;
 	  } 
 	  catch(Exception e)
 	  {
-			int VolQuest = 0;
 			JOptionPane.showMessageDialog(garvonex,
 				garvonex.LanguagePack.getString("DRFError")+"\n"+e, 
-				garvonex.LanguagePack.getString("DRFErrorTitle"), VolQuest);
+				garvonex.LanguagePack.getString("DRFErrorTitle"), JOptionPane.ERROR_MESSAGE);
 			loadInfoPanel.dispose();
 	  }	
 	  return false;
@@ -201,7 +198,7 @@ public class DownloadRomFile extends Thread
 											garvonex.LanguagePack.getString("VRSCorruptNo")};
      			int z=JOptionPane.showOptionDialog(garvonex,garvonex.LanguagePack.getString("DRFNewVersion"),
                        garvonex.LanguagePack.getString("DRFNewVersionTitle")+p.getProperty("Version"),
-                       -1, JOptionPane.QUESTION_MESSAGE, null, Buttons, Buttons[0]);
+                       JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE, null, Buttons, Buttons[0]);
 	  			if(z==1) return 0;
 	  			mameConnection=getConnection(p.getProperty("downloadURL"));    			
 				fileLength=getZipFileReader(mameConnection,mameRomPath);
@@ -267,7 +264,7 @@ public class DownloadRomFile extends Thread
 											garvonex.LanguagePack.getString("VRSCorruptNo")};
      		int z=JOptionPane.showOptionDialog(garvonex,garvonex.LanguagePack.getString("DRFFileAlreadyInstalled"),
                        garvonex.LanguagePack.getString("DRFFileAlreadyInstalledT"),
-                       -1, JOptionPane.QUESTION_MESSAGE, null, Buttons, Buttons[0]);
+                       JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE, null, Buttons, Buttons[0]);
 	  	if(z==1) return 0;
 		}
 		
