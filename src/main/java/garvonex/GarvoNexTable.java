@@ -1,5 +1,6 @@
 package garvonex;
 
+import javax.swing.ImageIcon;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
@@ -24,14 +25,10 @@ public class GarvoNexTable extends JTable {
 	// Column 0 holds the game icon and is rendered as ImageIcon
 	//
         public Class getColumnClass(int Column) {
-		try {
-			if ( Column == 0 ) {
-				return Class.forName("javax.swing.ImageIcon");
-		        } else {
-				return super.getColumnClass(Column);
-			}
-		} catch(Exception e) {
-			return null;
+		if ( Column == 0 ) {
+			return ImageIcon.class;
+	        } else {
+			return super.getColumnClass(Column);
 		}
 	}
 
