@@ -27,7 +27,7 @@ public class MiAJTableMameModel
 
     for (int i = 0; i < keys.length; i++) {
       // Each map value must be an Object[] row, otherwise the cast throws.
-      date[i] = (Object[]) FullnameName.get( (String) keys[i]);
+      date[i] = (Object[]) FullnameName.get(keys[i]);
     }
 
     // Sized from the first row; an empty map (a filter that leaves no game) has no columns.

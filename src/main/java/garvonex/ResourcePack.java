@@ -135,7 +135,6 @@ public class ResourcePack{
 			while (iterator.hasNext()) {
 			
 				String temp = (String)iterator.next();
-				StringTokenizer st = new StringTokenizer(((String)entries.get(temp))," ");
 				bw.write(
 						new StringBuffer(temp).append("   ").append(entries.get(temp)).toString()
 				);

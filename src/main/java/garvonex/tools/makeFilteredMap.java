@@ -34,7 +34,7 @@ public class makeFilteredMap extends JFrame {
             Object entry[] = (Object[]) inMap.get(fullname);
             // Any filter that matches drops the entry; only zero versus nonzero matters.
             int excluded = 0;
-            if (entry[11] != null && (nojapan == true) && ((String) entry[11]).equalsIgnoreCase("yes")) {
+            if (entry[11] != null && nojapan && ((String) entry[11]).equalsIgnoreCase("yes")) {
                 excluded = excluded + 1;
             }
 
@@ -47,16 +47,16 @@ public class makeFilteredMap extends JFrame {
                 }
 
             }
-            if (entry[10] != null && ((noclones == true) && (entry[10] != null))) {
+            if (entry[10] != null && noclones) {
                 excluded = excluded + 1;
             }
 
             if (entry[2] != null) {
-                if ((noadult == true) && ((String) entry[2]).startsWith("Adult")) {
+                if (noadult && ((String) entry[2]).startsWith("Adult")) {
                     excluded = excluded + 1;
                 }
                 // Categories listed in KategorieS are dropped whatever the flags say.
-                if (importer.KategorieS.contains((String) entry[2])) {
+                if (importer.KategorieS.contains(entry[2])) {
                     excluded = excluded + 1;
                 }
             }
@@ -65,17 +65,17 @@ public class makeFilteredMap extends JFrame {
                 // Icons are compared by reference, so entry[0] must hold the very ImageIcon
                 // instances owned by the importer; an equal-looking copy never matches. A null
                 // icon passes every availability filter.
-                if (available == 2 && (((ImageIcon) entry[0] == bad) || ((ImageIcon) entry[0] == badN))) {
+                if (available == 2 && ((entry[0] == bad) || (entry[0] == badN))) {
                     excluded = excluded + 1;
                 }
-                if (available == 3 && (((ImageIcon) entry[0] == favorit) || ((ImageIcon) entry[0] == good) || ((ImageIcon) entry[0] == goodN))) {
+                if (available == 3 && ((entry[0] == favorit) || (entry[0] == good) || (entry[0] == goodN))) {
                     excluded = excluded + 1;
                 }
-                if (available == 4 && (((ImageIcon) entry[0] == badN) || ((ImageIcon) entry[0] == bad) || ((ImageIcon) entry[0] == goodN))) {
+                if (available == 4 && ((entry[0] == badN) || (entry[0] == bad) || (entry[0] == goodN))) {
                     excluded = excluded + 1;
                 }
                 // Mode 5 keeps only favorites.
-                if (available == 5 && ((ImageIcon) entry[0] != favorit)) {
+                if (available == 5 && (entry[0] != favorit)) {
                     excluded = excluded + 1;
                 }
             }
