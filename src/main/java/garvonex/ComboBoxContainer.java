@@ -32,8 +32,8 @@ public class ComboBoxContainer
 		{
 			public void mouseEntered(MouseEvent e)
 			{
-				// The combo box saves the pane text on entry and restores it on exit. The label at
-				// 211 only clears it.
+				// The combo box saves the pane text on entry and restores it on exit. The label
+				// only clears it.
 				speicher = jtp.getText();
 				jtp.setText(ComboBoxContainer.this.description);
 			}

@@ -95,8 +95,7 @@ public class PathView extends JDialog{
 		// 585-55-100 = 430 high.
 		p1.setBounds(10,115,w-25,h-55-100);
 		jTP.setBounds(10,10,w-25,95);
-		// Style 1 is Font.BOLD.
-		jTP.setFont(new Font("Dialog",1,12));
+		jTP.setFont(new Font("Dialog",Font.BOLD,12));
 		jTP.setOpaque(false);
 		jTP.setEditable(false);
 		jTP.setText(garvonex.LanguagePack.getString("PathInfo"));
