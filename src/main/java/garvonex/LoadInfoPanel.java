@@ -17,8 +17,8 @@ import javax.swing.JPanel;
  */
 public class LoadInfoPanel extends JDialog {
 
-  JLabel jTextField1 = new JLabel("", JLabel.CENTER);
-  JLabel jTextField2 = new JLabel("", JLabel.CENTER);
+  JLabel statusLabel = new JLabel("", JLabel.CENTER);
+  JLabel infoLabel = new JLabel("", JLabel.CENTER);
   ImageIcon logo = null;
 
   JLabel jLabel1 = new JLabel(logo, JLabel.CENTER);
@@ -32,7 +32,7 @@ public class LoadInfoPanel extends JDialog {
     garvonex = hjmame;
 
     try {
-      jTextField2.setText(Itext);
+      infoLabel.setText(Itext);
       init();
     }
 
@@ -60,8 +60,8 @@ public class LoadInfoPanel extends JDialog {
     }
 
     JPanel backt1 = new JPanel(new GridLayout(2, 1));
-    backt1.add(jTextField2);
-    backt1.add(jTextField1);
+    backt1.add(infoLabel);
+    backt1.add(statusLabel);
     JPanel backt2 = new JPanel(new BorderLayout(10, 10));
     backt2.add(jLabel1, BorderLayout.CENTER);
     backt2.add(backt1, BorderLayout.SOUTH);
@@ -108,6 +108,6 @@ public class LoadInfoPanel extends JDialog {
    * Updates the lower status line only. The constructor text stays in the upper grid cell.
    */
   public void setText(String newText) {
-    jTextField1.setText(newText);
+    statusLabel.setText(newText);
   }
 }

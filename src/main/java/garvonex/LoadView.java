@@ -16,7 +16,7 @@ import javax.swing.JPanel;
 public class LoadView
     extends JDialog {
 
-  JLabel jTextField1 = new JLabel("", JLabel.CENTER);
+  JLabel statusLabel = new JLabel("", JLabel.CENTER);
   ImageIcon logo = null;
 
   JLabel jLabel1 = new JLabel(logo, JLabel.CENTER);
@@ -48,7 +48,7 @@ public class LoadView
     JPanel p1 = new JPanel(new BorderLayout(10, 10));
     JPanel p2 = new JPanel(new BorderLayout(10, 10));
     p1.add(jLabel1, BorderLayout.CENTER);
-    p1.add(jTextField1, BorderLayout.SOUTH);
+    p1.add(statusLabel, BorderLayout.SOUTH);
     p2.add(p1, BorderLayout.CENTER);
     p2.add(b1, BorderLayout.SOUTH);
 
@@ -78,6 +78,6 @@ public class LoadView
   public void setText(String newText) {
     // Every call makes sure the dialog is shown, then replaces the status line.
     setVisible(true);
-    jTextField1.setText(newText);
+    statusLabel.setText(newText);
   }
 }

@@ -54,7 +54,7 @@ public class MameJobsTest {
 		click(g.startGame);
 		waitFor("the output of MAME", () -> {
 			for (Window w : Window.getWindows()) {
-				if (w instanceof LoadInfoPanel && ((LoadInfoPanel)w).jTextField1.getText().equals("game pacman ended")) return true;
+				if (w instanceof LoadInfoPanel && ((LoadInfoPanel)w).statusLabel.getText().equals("game pacman ended")) return true;
 			}
 			return false;
 		});
