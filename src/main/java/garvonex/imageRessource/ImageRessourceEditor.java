@@ -53,7 +53,7 @@ public class ImageRessourceEditor extends JFrame {
        JPanel p3b = new JPanel(new GridLayout(2,1,10,10));
 
        JButton add = new JButton("add");
-       JButton remove = new JButton("default");
+       JButton defaults = new JButton("default");
        JButton save = new JButton("save");
        JButton close = new JButton("close");
 
@@ -72,9 +72,9 @@ public class ImageRessourceEditor extends JFrame {
               mlist.setListData(irf.getList());
             }
        });
-       // Despite its variable name, this "default" button discards every current entry and
-       // rebuilds the default set, then reloads the list from the new keys.
-       remove.addActionListener(new ActionListener() {
+       // The "default" button discards every current entry and rebuilds the default set, then
+       // reloads the list from the new keys.
+       defaults.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
               irf.makeDefaultEntries();
               mlist.setListData(irf.getList());
@@ -99,7 +99,7 @@ public class ImageRessourceEditor extends JFrame {
        p1.add(list,BorderLayout.CENTER);
        p1.add(p2,BorderLayout.SOUTH);
        p2.add(add);
-       p2.add(remove);
+       p2.add(defaults);
        p2.add(save);
        p2.add(close);
        p3.add(p3a,BorderLayout.WEST);
