@@ -570,14 +570,14 @@ public class GarvoNex extends JFrame {
 				 }
 
 				 //Nun noch diverse Pfade checken
-				String tz1 = PathContainer.testPath(this, mameRomPath, mamePath);
+				String romPath = PathContainer.testPath(this, mameRomPath, mamePath);
 				// A null result from testPath keeps the current value.
-				if (tz1 != null) {
-					mameRomPath = tz1;
+				if (romPath != null) {
+					mameRomPath = romPath;
 				}
-				String tz2 = PathContainer.testPath(this, mameSnapshot_directory, mamePath);
-				if (tz2 != null) {
-					mameSnapshot_directory = tz2;
+				String snapshotPath = PathContainer.testPath(this, mameSnapshot_directory, mamePath);
+				if (snapshotPath != null) {
+					mameSnapshot_directory = snapshotPath;
 				}
 
 				//Wenn die Signatur von MAME korrekt ist,
@@ -689,11 +689,11 @@ public class GarvoNex extends JFrame {
 			//Pruefe, ob das Spiel verfuegbar ist
 			String[] param = {mamePath + mameExe, mameRomPath + tableSorter.getRomValueAt(gameTable.getSelectedRow())};
 			if (canReadFile(mameRomPath + tableSorter.getRomValueAt(gameTable.getSelectedRow()) + ".zip")) {
-				String ui = tableSorter.getCloneValueAt(gameTable.getSelectedRow());
+				String cloneOf = tableSorter.getCloneValueAt(gameTable.getSelectedRow());
 				// When getCloneValueAt returns a name, that zip must exist as well, or the game is
 				// not started.
-				if (ui != null) {
-					if (!canReadFile(mameRomPath + ui + ".zip")) {
+				if (cloneOf != null) {
+					if (!canReadFile(mameRomPath + cloneOf + ".zip")) {
 						JOptionPane.showMessageDialog(GarvoNex.this, LanguagePack.getString("NoRomAvailable2"), LanguagePack.getString("NoRomAvailableT"), JOptionPane.ERROR_MESSAGE);
 						return;
 					}
@@ -731,9 +731,9 @@ public class GarvoNex extends JFrame {
 
 				// Column 1 holds the title shown on the button; the ROM name comes from
 				// getRomValueAt.
-				String ppp = (String)tableSorter.getValueAt(gameTable.getSelectedRow(), 1);
-				String pp = tableSorter.getRomValueAt(gameTable.getSelectedRow());
-				startGame.setText(ppp + "  (Rom: " + pp + ")");
+				String title = (String)tableSorter.getValueAt(gameTable.getSelectedRow(), 1);
+				String romName = tableSorter.getRomValueAt(gameTable.getSelectedRow());
+				startGame.setText(title + "  (Rom: " + romName + ")");
 
 				updateGameInfo();
 			}
@@ -753,8 +753,8 @@ public class GarvoNex extends JFrame {
 		gameTable.addMouseListener(new MouseAdapter() {
 		   public void mouseClicked(MouseEvent e) {
 			   if (e.getClickCount() == 2) {
-				   String pp = tableSorter.getRomValueAt(gameTable.getSelectedRow());
-				   importer.Favorit(pp);
+				   String romName = tableSorter.getRomValueAt(gameTable.getSelectedRow());
+				   importer.Favorit(romName);
 				   // JTable.valueChanged repaints the given row range. Passing 0 to the row count
 				   // redraws every row after the favourite state changed.
 				   gameTable.valueChanged(new ListSelectionEvent(this, 0, gameTable.getRowCount(), false));
@@ -927,8 +927,8 @@ public class GarvoNex extends JFrame {
 		favoritItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if (gameTable.getSelectedRow() >= 0) {
-					String pp = tableSorter.getRomValueAt(gameTable.getSelectedRow());
-					importer.Favorit(pp);
+					String romName = tableSorter.getRomValueAt(gameTable.getSelectedRow());
+					importer.Favorit(romName);
 					gameTable.valueChanged(new ListSelectionEvent(this, 0, gameTable.getRowCount(), false));
 				}
 			}
@@ -1162,16 +1162,16 @@ public class GarvoNex extends JFrame {
 		//delete Screenshot
 		deleteScreenshotItem.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) {
 		if (gameTable.getSelectedRow() >= 0) {
-			String pp = tableSorter.getRomValueAt(gameTable.getSelectedRow());
+			String romName = tableSorter.getRomValueAt(gameTable.getSelectedRow());
 			// Index -1 skips the retry with the parent's name, so a clone never deletes the
 			// parent's screenshot.
-			ImageIcon j = loadGameImage(mameSnapshot_directory, pp, ".png", -1);
+			ImageIcon snapshot = loadGameImage(mameSnapshot_directory, romName, ".png", -1);
 
 			// The file path is the icon description, which ImageIcon sets to the file name it was
 			// loaded from. After a fallback it names the logo's graphics file, so only a file
 			// inside the snapshot folder is deleted.
-			File f = new File(j.getDescription());
-			if (j.getDescription().startsWith(mameSnapshot_directory) && f.canRead() && f.canWrite()) {
+			File f = new File(snapshot.getDescription());
+			if (snapshot.getDescription().startsWith(mameSnapshot_directory) && f.canRead() && f.canWrite()) {
 				f.delete();
 			}
 		} } } );
@@ -1746,13 +1746,13 @@ public class GarvoNex extends JFrame {
 	private void updateGameInfo() {
 		// Callers must ensure a row is selected. Only view 2 shows details: tab 1 shows the
 		// history text and any other tab shows the screenshot.
-		String pp = tableSorter.getRomValueAt(gameTable.getSelectedRow());
+		String romName = tableSorter.getRomValueAt(gameTable.getSelectedRow());
 
 		if (ListInfo == 2) {
 			if (tabPane.getSelectedIndex() == 1) {
-				gameInfoTextPane.setText(iH.getGameInfos(pp));
+				gameInfoTextPane.setText(iH.getGameInfos(romName));
 			} else {
-				anzeige.setIcon(loadGameImage(mameSnapshot_directory, pp, ".png", gameTable.getSelectedRow()));
+				anzeige.setIcon(loadGameImage(mameSnapshot_directory, romName, ".png", gameTable.getSelectedRow()));
 				anzeige.validate();
 			}
 		}
