@@ -99,51 +99,51 @@ totalGamesInstalled=0;
 	
 	while (i.hasNext()) {
 		//holt Visiblen Name
-		String o = (String)i.next();
+		String fullname = (String)i.next();
 		
 		//nimmt Array mit Info
-		Object [] u =(Object[])FullInfoSet.get(o);
+		Object [] entry =(Object[])FullInfoSet.get(fullname);
 					
 		//nimmt RomName aus Info Array
-		String iop=(String)u[9];
+		String romName=(String)entry[9];
 			
-		if (romStatus.containsKey(iop)){
+		if (romStatus.containsKey(romName)){
 //Status ist vorhanden			
-		if (canReadFile(romPath+iop+".zip")){
+		if (canReadFile(romPath+romName+".zip")){
 			totalGamesInstalled++;
 			
-			if(((String)romStatus.get(iop)).equals("good")){
+			if(((String)romStatus.get(romName)).equals("good")){
 //Good und Gr√ºn	
-if (playStatus.getFavorit(iop)){
+if (playStatus.getFavorit(romName)){
 		// A favorite icon shows only when the set is installed and its status is good, the same as
 		// in importGames.
-		u[0]=favorit;	
+		entry[0]=favorit;	
 }else{
-	u[0]=good;
+	entry[0]=good;
 }
 //Falls auf ungrun... setzen			
 			}else{
 //Nicht Good aber Gr√ºn	
-u[0]=goodN;
+entry[0]=goodN;
 			}
 	
 		}else{
-			if(((String)romStatus.get(iop)).equals("good")){
-u[0]=bad;
+			if(((String)romStatus.get(romName)).equals("good")){
+entry[0]=bad;
 			}else{
 //Rot und nicht good
-u[0]=badN;
+entry[0]=badN;
 			}
 			
 		}	
 			
 		}else{
 //Status unbekannt
-	if (canReadFile(romPath+iop+".zip")){
+	if (canReadFile(romPath+romName+".zip")){
 		totalGamesInstalled++;
-		u[0]=good;
+		entry[0]=good;
 	}else{
-		u[0]=bad;		
+		entry[0]=bad;		
 		}
 }
 	}
@@ -440,10 +440,10 @@ try{
 				StringTokenizer st = new StringTokenizer(inLine,"=");
 //nur wenn genau 2 Tokenizer vorhanden sind >>setzen<< 				
 			if (st.countTokens()==2){
-				String tzt =st.nextToken();
-				if (nameToFullName.containsKey(tzt)){
+				String gameName =st.nextToken();
+				if (nameToFullName.containsKey(gameName)){
 					String kat=st.nextToken();
-					((Object [])FullInfoSet.get((String)nameToFullName.get(tzt)))[2]=kat;
+					((Object [])FullInfoSet.get(nameToFullName.get(gameName)))[2]=kat;
 					KategorieA.add(kat);
 				}//es gibt den Key --Name--
 			}
