@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 
 import garvonex.RomDown.IOwnThisGameDialog;
 
-/** The download jobs 15 to 19, against the download-site stand-in reached as the HTTP proxy. */
+/** The downloads, against the download-site stand-in reached as the HTTP proxy. */
 public class DownloadJobsTest {
 
 	static final File SITE = new File(WORK.getParentFile(), "site");

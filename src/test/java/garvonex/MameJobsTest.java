@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 
 import garvonex.tools.VerifyRomSets;
 
-/** The jobs that call MAME or edit its settings: 7, 10, 11, 12, 13, 14 and 20. */
+/** The jobs that call MAME or edit its settings. */
 public class MameJobsTest {
 
 	@AfterEach

@@ -10,7 +10,7 @@ import java.util.List;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1 and 3: the start imports the stand-in's game list; a header click sorts. */
+/** The start imports the stand-in's game list; a header click sorts. */
 public class StartTest {
 
 	@AfterEach

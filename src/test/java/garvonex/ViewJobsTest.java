@@ -15,7 +15,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 
-/** The list and view jobs 2, 4, 5, 6, 8, 9, 21 and 22 of the main window. */
+/** The list and view jobs of the main window. */
 public class ViewJobsTest {
 
 	@AfterEach

@@ -8,7 +8,7 @@ import java.util.Arrays;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 23: the ImageRessourceEditor on the shipped images.res. */
+/** The ImageRessourceEditor on the shipped images.res. */
 public class ImageRessourceEditorTest {
 
 	@AfterEach
