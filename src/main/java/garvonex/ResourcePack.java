@@ -26,7 +26,7 @@ public class ResourcePack{
 
 		}catch (Exception e){
 			ErrorMessage.makeErrorMessage(garvonex,
-					new StringBuffer(garvonex.LanguagePack.getString("ErrorFileNotFound")).append(" ").append(fileName).toString(),
+					garvonex.LanguagePack.getString("ErrorFileNotFound") + " " + fileName,
 					garvonex.LanguagePack.getString("ErrorTitle"),true);
 		}
 
@@ -64,7 +64,7 @@ public class ResourcePack{
 			bb.close();
 		}catch (Exception e){
 			ErrorMessage.makeErrorMessage(garvonex,
-					new StringBuffer(garvonex.LanguagePack.getString("ErrorFileNotFound")).append(" ").append(fileName).toString(),
+					garvonex.LanguagePack.getString("ErrorFileNotFound") + " " + fileName,
 					garvonex.LanguagePack.getString("ErrorTitle"),true);
 		}
 
@@ -106,7 +106,7 @@ public class ResourcePack{
 	}
 
 	public void setPathString(String property, String value){
-		this.entries.put(property, new StringBuffer("\"").append(value).append("\"").toString());
+		this.entries.put(property, "\"" + value + "\"");
 	}
 
 	
@@ -136,7 +136,7 @@ public class ResourcePack{
 			
 				String temp = (String)iterator.next();
 				bw.write(
-						new StringBuffer(temp).append("   ").append(entries.get(temp)).toString()
+						temp + "   " + entries.get(temp)
 				);
 				bw.newLine();
 

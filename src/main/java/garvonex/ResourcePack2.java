@@ -24,7 +24,7 @@ public class ResourcePack2{
 			// Without a GarvoNex there is no language pack, so a fixed English message is shown
 			// instead. A failed load leaves the properties empty.
 			if (garvonex!=null){
-				ErrorMessage.makeErrorMessage(garvonex,new StringBuffer(garvonex.LanguagePack.getString("ErrorFileNotFound")).append(" ").append(fileName).toString(),garvonex.LanguagePack.getString("ErrorTitle"),true);
+				ErrorMessage.makeErrorMessage(garvonex,garvonex.LanguagePack.getString("ErrorFileNotFound") + " " + fileName,garvonex.LanguagePack.getString("ErrorTitle"),true);
 			}else{
 				ErrorMessage.makeErrorMessage("File can't be loaded: "+fileName, true);
 			}
