@@ -335,15 +335,15 @@ public class DownloadRomFile extends Thread
 	  {
 	  	String[] Buttons={garvonex.LanguagePack.getString("VRSCorruptYes"),
 											garvonex.LanguagePack.getString("VRSCorruptNo")};
-			IOwnThisGameDialog iop=new IOwnThisGameDialog(garvonex,
+			IOwnThisGameDialog ownGameDialog=new IOwnThisGameDialog(garvonex,
         											garvonex.LanguagePack.getString("DRFDoYou")+
 									  				"\n\n"+
 									  					legal,
                        							garvonex.LanguagePack.getString("DRFDoYouT"),
                        							Buttons);
-                       	iop.setVisible(true);
-     		if(!iop.getValue())return 0;	
-     		iop.setVisible(false);			
+                       	ownGameDialog.setVisible(true);
+     		if(!ownGameDialog.getValue())return 0;	
+     		ownGameDialog.setVisible(false);			
      	}
 	  
 	  mameConnection=getConnection(gameLink+gameDownload);
